@@ -1,0 +1,328 @@
+package app.clock.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.calmezo.jinku.deskclock.MainActivity;
+import com.calmezo.jinku.deskclock.R;
+
+import java.util.Calendar;
+
+/**
+ * One listener class for many buttons. actionId picks the branch, and any id without a case falls
+ * to default.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int actionId;
+
+    @Override
+    public final void onClick(View view) {
+        switch (actionId) {
+            case 0:
+                // Records the orientation at the moment the image picker is opened.
+                activity.unusedFlag = activity.landscape;
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                intent.setType("image/*");
+                activity.ringtoneLauncher.a(intent, null);
+                break;
+            case 1:
+                if (!activity.landscape) {
+                    // Rotation steps 0, 90, 180, 270, then wraps back to 0.
+                    activity.portraitRotation += 90;
+                    if (activity.portraitRotation >= 360) {
+                        activity.portraitRotation = 0;
+                    }
+                } else {
+                    activity.landscapeRotation += 90;
+                    if (activity.landscapeRotation >= 360) {
+                        activity.landscapeRotation = 0;
+                    }
+                }
+                activity.loadBackgroundImages();
+                activity.updateBackground();
+                break;
+            case 2:
+                MainActivity mainActivity = activity;
+                // -257 is ~256 and -129 is ~128. This clears bit 0x100 in landscape or 0x80 in
+                // portrait, the same bits that case 3 sets.
+                mainActivity.settingsFlags &= mainActivity.landscape ? -257 : -129;
+                activity.updateBackground();
+                break;
+            case 3:
+                MainActivity mainActivity2 = activity;
+                mainActivity2.settingsFlags |= mainActivity2.landscape ? 256 : 128;
+                activity.updateBackground();
+                break;
+            case 4:
+                if (activity.landscape) {
+                    activity.landscapeBgPath = "d";
+                } else {
+                    activity.portraitBgPath = "d";
+                }
+                activity.backgroundColor = -1728053248;
+                activity.loadBackgroundImages();
+                activity.updateBackground();
+                break;
+            case 5:
+                if (activity.landscape) {
+                    activity.landscapeBgPath = null;
+                    // Recycles only a bitmap that isn't already recycled. The reference is then
+                    // set to null so nothing draws the recycled one.
+                    if (activity.landscapeBg != null && !activity.landscapeBg.isRecycled()) {
+                        activity.landscapeBg.recycle();
+                    }
+                    activity.landscapeBg = null;
+                } else {
+                    activity.portraitBgPath = null;
+                    if (activity.portraitBg != null && !activity.portraitBg.isRecycled()) {
+                        activity.portraitBg.recycle();
+                    }
+                    activity.portraitBg = null;
+                }
+                activity.updateBackground();
+                break;
+            case 6:
+                activity.settingsDialog.dismiss();
+                activity.unusedStateRef.show();
+                break;
+            case 7:
+                int updateCounter = MainActivity.ZERO_CONST;
+                activity.stopAlarmSound();
+                // Restores the saved alarm (stream 4) and music (stream 3) volumes. Flag 4 is
+                // AudioManager.FLAG_PLAY_SOUND.
+                activity.audioManager.setStreamVolume(4, activity.savedAlarmVolume, 4);
+                activity.audioManager.setStreamVolume(3, activity.savedMediaVolume, 4);
+                activity.alarmStore.onAlarmDismissed();
+                activity.alarmDialog.dismiss();
+                break;
+            case 8:
+                if (activity.unusedStateRef == null) {
+                    // Built once and reused. Listeners and FEATURE_NO_TITLE (1) must be set before
+                    // the first show().
+                    activity.unusedStateRef = new GearSettingsDialog(activity);
+                    activity.unusedStateRef.textColorClickListener = new ActionClickListener(activity, 14);
+                    activity.unusedStateRef.bgColorClickListener = new ActionClickListener(activity, 15);
+                    activity.unusedStateRef.bgPicClickListener = new ActionClickListener(activity, 16);
+                    activity.unusedStateRef.textStyleClickListener = new ActionClickListener(activity, 17);
+                    // Progress is the blur radius minus one, so radius 5.0 becomes progress 4.
+                    activity.unusedStateRef.blurProgress = ((int) activity.blurRadius) - 1;
+                    activity.unusedStateRef.blurChangeListener = new ScaleSeekBarListener(activity);
+                    activity.unusedStateRef.extraSettingsClickListener = new ActionClickListener(activity, 18);
+                    activity.unusedStateRef.closeClickListener = new ActionClickListener(activity, 19);
+                    activity.unusedStateRef.requestWindowFeature(1);
+                    activity.unusedStateRef.setCancelable(false);
+                }
+                activity.unusedStateRef.show();
+                break;
+            case 9:
+                // Two taps within 200 ms count as a double tap.
+                int updateCounter2 = MainActivity.ZERO_CONST;
+                long now = Calendar.getInstance().getTimeInMillis();
+                // The time is stored on every tap, so each tap within 200 ms of the one before
+                // counts as a second tap.
+                if (now - activity.lastRefreshMs < 200) {
+                    if (activity.unusedDialogRef == null) {
+                        activity.unusedDialogRef = new StopwatchDialog(activity);
+                        Dialog dialog1 = activity.unusedDialogRef;
+                        dialog1.requestWindowFeature(1);
+                    }
+                    activity.unusedDialogRef.show();
+                }
+                activity.lastRefreshMs = now;
+                break;
+            case 10:
+                int updateCounter3 = MainActivity.ZERO_CONST;
+                long now2 = Calendar.getInstance().getTimeInMillis();
+                if (now2 - activity.lastTickMs < 200) {
+                    activity.alarmStore.handleDoubleTap(false);
+                }
+                activity.lastTickMs = now2;
+                break;
+            case 11:
+                int updateCounter4 = MainActivity.ZERO_CONST;
+                long longPressMs = Calendar.getInstance().getTimeInMillis();
+                if (longPressMs - activity.lastAlarmCheckMs < 200) {
+                    activity.alarmStore.handleDoubleTap(true);
+                }
+                activity.lastAlarmCheckMs = longPressMs;
+                break;
+            case 12:
+                activity.fontStyleIdx = activity.textDialog.selected;
+                activity.fontTtfPath = activity.textDialog.currentFont;
+                activity.updateBackground();
+                break;
+            case 13:
+                activity.textDialog.dismiss();
+                activity.unusedStateRef.show();
+                break;
+            case 14:
+                activity.unusedStateRef.dismiss();
+                int ci = 1;
+                // allSame is true only when entries 1..3 all equal entry 0.
+                while (ci < 4 && activity.textColors[ci] == activity.textColors[0]) {
+                    ci++;
+                }
+                boolean allSame = ci >= 4;
+                activity.unusedHelper = new TextColorDialog(activity, new ActionClickListener(activity, 27), new ColorSeekBarListener(activity), allSame);
+                activity.unusedHelper.requestWindowFeature(1);
+                // show() runs onCreate, so findViewById below returns views only after this call.
+                activity.unusedHelper.show();
+                Dialog colorDlg = activity.unusedHelper;
+                colorDlg.findViewById(R.id.btnDate).setBackgroundColor(activity.backgroundColor);
+                colorDlg.findViewById(R.id.btnHour).setBackgroundColor(activity.backgroundColor);
+                colorDlg.findViewById(R.id.btnAMPM).setBackgroundColor(activity.backgroundColor);
+                colorDlg.findViewById(R.id.btnSec).setBackgroundColor(activity.backgroundColor);
+                for (int i = 0; i < 4; i++) {
+                    // Alpha is shared, so each pass overwrites it and entry 3's alpha wins.
+                    // Example: 0x80FF0000 gives alpha 128, red 255, green 0, blue 0.
+                    activity.unusedHelper.alpha = (activity.textColors[i] >> 24) & 255;
+                    activity.unusedHelper.reds[i] = (activity.textColors[i] >> 16) & 255;
+                    activity.unusedHelper.greens[i] = (activity.textColors[i] >> 8) & 255;
+                    activity.unusedHelper.blues[i] = activity.textColors[i] & 255;
+                    activity.unusedHelper.refresh();
+                }
+                break;
+            case 15:
+                int updateCounter5 = MainActivity.ZERO_CONST;
+                activity.unusedWrapper = new ColorPickerDialog(activity, new ActionClickListener(activity, 26), new ValueSeekBarListener(activity));
+                ColorPickerDialog colorPicker = activity.unusedWrapper;
+                int bgColor = activity.backgroundColor;
+                // Example: 0xCC112233 splits into alpha 204, red 17, green 34, blue 51.
+                colorPicker.alpha = (bgColor >> 24) & 255;
+                int bgColor2 = activity.backgroundColor;
+                colorPicker.red = (bgColor2 >> 16) & 255;
+                int bgColor3 = activity.backgroundColor;
+                colorPicker.green = (bgColor3 >> 8) & 255;
+                int bgColor4 = activity.backgroundColor;
+                colorPicker.blue = bgColor4 & 255;
+                colorPicker.requestWindowFeature(1);
+                activity.unusedWrapper.show();
+                break;
+            case 16:
+                activity.unusedStateRef.dismiss();
+                activity.showBackgroundAlphaDialog();
+                break;
+            case 17:
+                activity.unusedStateRef.dismiss();
+                activity.showTextSettingsDialog();
+                activity.textDialog.show();
+                // Scales are shown as whole percent, so 1.25 becomes 125. The cast truncates, so
+                // 0.999 becomes 99.
+                int timePct = (int) (activity.textWidthScale * 100.0f);
+                int datePct = (int) (activity.textHeightScale * 100.0f);
+                int labelPct = (int) (activity.textPosYScale * 100.0f);
+                activity.textDialog.widthBar.setProgress(timePct);
+                activity.textDialog.heightBar.setProgress(datePct);
+                activity.textDialog.posYBar.setProgress(labelPct);
+                break;
+            case 18:
+                if (activity.unusedListenerRef == null) {
+                    activity.unusedListenerRef = new ExtraSettingsDialog(activity);
+                    activity.unusedListenerRef.chooseAlarmSoundClickListener = new ActionClickListener(activity, 23);
+                    activity.unusedListenerRef.applyClickListener = new ActionClickListener(activity, 24);
+                    activity.unusedListenerRef.cancelClickListener = new ActionClickListener(activity, 25);
+                    activity.unusedListenerRef.requestWindowFeature(1);
+                    activity.unusedListenerRef.setCancelable(false);
+                }
+                ExtraSettingsDialog extraDialog = activity.unusedListenerRef;
+                // Current settings are copied in on every open. Case 24 copies the edits back and
+                // case 25 drops them.
+                extraDialog.audioManager = activity.audioManager;
+                extraDialog.mediaPlayer = activity.alarmPlayer;
+                extraDialog.settingsFlags = activity.settingsFlags;
+                extraDialog.alarmSound = activity.alarmUri;
+                extraDialog.timeLimit = activity.alarmTimeoutSec;
+                extraDialog.alarmVolume = activity.alarmVolume;
+                extraDialog.show();
+                break;
+            case 19:
+                int updateCounter6 = MainActivity.ZERO_CONST;
+                activity.saveSettings();
+                activity.unusedStateRef.dismiss();
+                break;
+            case 20:
+                // Toggles bit 0x40.
+                activity.settingsFlags ^= 64;
+                activity.updateIcons();
+                activity.updateOrientation();
+                break;
+            case 21:
+                if (activity.unusedHolder == null) {
+                    activity.unusedHolder = new AlarmListDialog(activity, activity.alarmStore.alarms);
+                    activity.unusedHolder.requestWindowFeature(1);
+                    activity.unusedHolder.addClickListener = new ActionClickListener(activity, 28);
+                    activity.unusedHolder.closeClickListener = new ActionClickListener(activity, 29);
+                    activity.unusedHolder.onOffClickListener = new SettingClickListener(activity, 0);
+                    activity.unusedHolder.eraseAllClickListener = new SettingClickListener(activity, 1);
+                    activity.unusedHolder.itemClickListener = new ItemClickListener(activity);
+                }
+                activity.unusedHolder.show();
+                activity.unusedHolder.setOnOffLabel(activity.alarmStore.isEnabled());
+                break;
+            case 22:
+                int updateCounter7 = MainActivity.ZERO_CONST;
+                VoiceNotiDialog voiceDialog = new VoiceNotiDialog(activity, activity.alarmStore.hourFlags);
+                voiceDialog.alwaysNoti = (activity.settingsFlags & 0x10) != 0;
+                voiceDialog.requestWindowFeature(1);
+                voiceDialog.setCancelable(false);
+                voiceDialog.okListener = new SaveHoursListener(activity, voiceDialog);
+                voiceDialog.cancelListener = new DialogButtonListener(voiceDialog, 0);
+                voiceDialog.show();
+                break;
+            case 23:
+                int updateCounter8 = MainActivity.ZERO_CONST;
+                Intent settingsIntent = new Intent();
+                settingsIntent.setAction("android.intent.action.RINGTONE_PICKER");
+                settingsIntent.putExtra("android.intent.extra.ringtone.EXISTING_URI", activity.unusedListenerRef.alarmSound);
+                settingsIntent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", false);
+                settingsIntent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", false);
+                // Sets the alarm stream to the stored alarm volume before the ringtone picker
+                // opens.
+                activity.audioManager.setStreamVolume(4, activity.alarmVolume, 4);
+                activity.alarmLauncher.a(settingsIntent, null);
+                break;
+            case 24:
+                activity.settingsFlags = activity.unusedListenerRef.settingsFlags;
+                activity.alarmUri = activity.unusedListenerRef.alarmSound;
+                activity.alarmTimeoutSec = activity.unusedListenerRef.timeLimit;
+                activity.alarmVolume = activity.unusedListenerRef.alarmVolume;
+                activity.lastMinute++;
+                activity.unusedListenerRef.dismiss();
+                activity.setupViews();
+                break;
+            case 25:
+                activity.unusedListenerRef.dismiss();
+                break;
+            case 26:
+                activity.backgroundColor = activity.unusedWrapper.getColor();
+                activity.updateBackground();
+                activity.unusedWrapper.dismiss();
+                break;
+            case 27:
+                int updateCounter9 = MainActivity.ZERO_CONST;
+                for (int i2 = 0; i2 < 4; i2++) {
+                    // With setToAll on, colorAt gives all four entries the first color.
+                    activity.textColors[i2] = activity.unusedHelper.colorAt(i2);
+                }
+                activity.updateBackground();
+                activity.unusedHelper.dismiss();
+                activity.unusedStateRef.show();
+                break;
+            case 28:
+                int updateCounter10 = MainActivity.ZERO_CONST;
+                activity.showClockDialog(-1);
+                break;
+            default:
+                // Reached by id 29 and any other unmatched id. It closes the alarm list.
+                activity.unusedHolder.dismiss();
+                break;
+        }
+    }
+
+    public ActionClickListener(MainActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+}

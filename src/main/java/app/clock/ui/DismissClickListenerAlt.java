@@ -1,0 +1,18 @@
+package app.clock.ui;
+
+import android.content.DialogInterface;
+
+import com.calmezo.jinku.deskclock.MainActivity;
+
+public final class DismissClickListenerAlt implements DialogInterface.OnClickListener {
+	/**
+	 * Shared listener that only dismisses the dialog. Use INSTANCE rather than creating new ones.
+	 */
+	public static final DismissClickListenerAlt INSTANCE = new DismissClickListenerAlt();
+
+	@Override
+	public final void onClick(DialogInterface dlg, int which) {
+		int value = MainActivity.ZERO_CONST;
+		dlg.dismiss();
+	}
+}

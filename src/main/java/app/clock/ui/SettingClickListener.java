@@ -1,0 +1,61 @@
+package app.clock.ui;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.b_2;
+
+import com.calmezo.jinku.deskclock.MainActivity;
+import com.calmezo.jinku.deskclock.R;
+
+import java.util.ArrayList;
+
+/**
+ * actionId 0 toggles all alarms, 1 asks before erasing, and any other id closes the clock dialog
+ * and reopens the alarm list.
+ */
+public final class SettingClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int actionId;
+
+    @Override
+    public final void onClick(View view) {
+        switch (actionId) {
+            case 0:
+                // The first entry holds the on/off switch for all alarms.
+                ArrayList<Integer> flags = activity.alarmStore.alarms;
+                // Flips 1 to 0. Any other value, 0 included, becomes 1. An empty list throws here.
+                flags.set(0, flags.get(0) == 1 ? 0 : 1);
+                activity.unusedHolder.setOnOffLabel(activity.alarmStore.isEnabled());
+                activity.updateIcons();
+                activity.saveSettings();
+                // Scheduling happens only when the toggle leaves alarms on.
+                if (activity.alarmStore.isEnabled()) {
+                    activity.alarmStore.schedule();
+                }
+                break;
+            case 1:
+                int updateCounter = MainActivity.ZERO_CONST;
+                b_2.a_2 builder = new b_2.a_2(activity);
+                String title = activity.getResources().getString(R.string.confirmerase);
+                builder.a.d = title;
+                builder.b(activity.getResources().getString(R.string.yes), new MainActivityDialogListener(activity, 2));
+                String noLabel = activity.getResources().getString(R.string.no);
+                DismissClickListener dismissClickListener = DismissClickListener.INSTANCE;
+                AlertController.b_2 params = builder.a;
+                params.i = noLabel;
+                params.j = dismissClickListener;
+                builder.c();
+                break;
+            default:
+                activity.clockDialog.dismiss();
+                activity.unusedHolder.show();
+                break;
+        }
+    }
+
+    public SettingClickListener(MainActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+}
