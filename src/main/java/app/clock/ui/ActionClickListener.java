@@ -25,14 +25,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.unusedFlag = activity.landscape;
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
-                activity.ringtoneLauncher.a(intent, null);
+                activity.secondResultLauncher.a(intent, null);
                 break;
             case 1:
                 if (!activity.landscape) {
                     // Rotation steps 0, 90, 180, 270, then wraps back to 0.
-                    activity.portraitRotation += 90;
-                    if (activity.portraitRotation >= 360) {
-                        activity.portraitRotation = 0;
+                    activity.settingsRotation += 90;
+                    if (activity.settingsRotation >= 360) {
+                        activity.settingsRotation = 0;
                     }
                 } else {
                     activity.landscapeRotation += 90;
@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 6:
                 activity.settingsDialog.dismiss();
-                activity.unusedStateRef.show();
+                activity.gearDialog.show();
                 break;
             case 7:
                 int updateCounter = MainActivity.ZERO_CONST;
@@ -94,27 +94,27 @@ public final class ActionClickListener implements View.OnClickListener {
                 // AudioManager.FLAG_PLAY_SOUND.
                 activity.audioManager.setStreamVolume(4, activity.savedAlarmVolume, 4);
                 activity.audioManager.setStreamVolume(3, activity.savedMediaVolume, 4);
-                activity.alarmStore.onAlarmDismissed();
+                activity.alarmStore.scheduleAlarm();
                 activity.alarmDialog.dismiss();
                 break;
             case 8:
-                if (activity.unusedStateRef == null) {
+                if (activity.gearDialog == null) {
                     // Built once and reused. Listeners and FEATURE_NO_TITLE (1) must be set before
                     // the first show().
-                    activity.unusedStateRef = new GearSettingsDialog(activity);
-                    activity.unusedStateRef.textColorClickListener = new ActionClickListener(activity, 14);
-                    activity.unusedStateRef.bgColorClickListener = new ActionClickListener(activity, 15);
-                    activity.unusedStateRef.bgPicClickListener = new ActionClickListener(activity, 16);
-                    activity.unusedStateRef.textStyleClickListener = new ActionClickListener(activity, 17);
+                    activity.gearDialog = new GearSettingsDialog(activity);
+                    activity.gearDialog.textColorClickListener = new ActionClickListener(activity, 14);
+                    activity.gearDialog.bgColorClickListener = new ActionClickListener(activity, 15);
+                    activity.gearDialog.bgPicClickListener = new ActionClickListener(activity, 16);
+                    activity.gearDialog.textStyleClickListener = new ActionClickListener(activity, 17);
                     // Progress is the blur radius minus one, so radius 5.0 becomes progress 4.
-                    activity.unusedStateRef.blurProgress = ((int) activity.blurRadius) - 1;
-                    activity.unusedStateRef.blurChangeListener = new ScaleSeekBarListener(activity);
-                    activity.unusedStateRef.extraSettingsClickListener = new ActionClickListener(activity, 18);
-                    activity.unusedStateRef.closeClickListener = new ActionClickListener(activity, 19);
-                    activity.unusedStateRef.requestWindowFeature(1);
-                    activity.unusedStateRef.setCancelable(false);
+                    activity.gearDialog.blurProgress = ((int) activity.blurRadius) - 1;
+                    activity.gearDialog.blurChangeListener = new ScaleSeekBarListener(activity);
+                    activity.gearDialog.extraSettingsClickListener = new ActionClickListener(activity, 18);
+                    activity.gearDialog.closeClickListener = new ActionClickListener(activity, 19);
+                    activity.gearDialog.requestWindowFeature(1);
+                    activity.gearDialog.setCancelable(false);
                 }
-                activity.unusedStateRef.show();
+                activity.gearDialog.show();
                 break;
             case 9:
                 // Two taps within 200 ms count as a double tap.
@@ -123,12 +123,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The time is stored on every tap, so each tap within 200 ms of the one before
                 // counts as a second tap.
                 if (now - activity.lastRefreshMs < 200) {
-                    if (activity.unusedDialogRef == null) {
-                        activity.unusedDialogRef = new StopwatchDialog(activity);
-                        Dialog dialog1 = activity.unusedDialogRef;
+                    if (activity.stopwatchDialog == null) {
+                        activity.stopwatchDialog = new StopwatchDialog(activity);
+                        Dialog dialog1 = activity.stopwatchDialog;
                         dialog1.requestWindowFeature(1);
                     }
-                    activity.unusedDialogRef.show();
+                    activity.stopwatchDialog.show();
                 }
                 activity.lastRefreshMs = now;
                 break;
@@ -136,7 +136,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int updateCounter3 = MainActivity.ZERO_CONST;
                 long now2 = Calendar.getInstance().getTimeInMillis();
                 if (now2 - activity.lastTickMs < 200) {
-                    activity.alarmStore.handleDoubleTap(false);
+                    activity.alarmStore.speakTime(false);
                 }
                 activity.lastTickMs = now2;
                 break;
@@ -144,7 +144,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int updateCounter4 = MainActivity.ZERO_CONST;
                 long longPressMs = Calendar.getInstance().getTimeInMillis();
                 if (longPressMs - activity.lastAlarmCheckMs < 200) {
-                    activity.alarmStore.handleDoubleTap(true);
+                    activity.alarmStore.speakTime(true);
                 }
                 activity.lastAlarmCheckMs = longPressMs;
                 break;
@@ -155,21 +155,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 13:
                 activity.textDialog.dismiss();
-                activity.unusedStateRef.show();
+                activity.gearDialog.show();
                 break;
             case 14:
-                activity.unusedStateRef.dismiss();
+                activity.gearDialog.dismiss();
                 int ci = 1;
                 // allSame is true only when entries 1..3 all equal entry 0.
                 while (ci < 4 && activity.textColors[ci] == activity.textColors[0]) {
                     ci++;
                 }
                 boolean allSame = ci >= 4;
-                activity.unusedHelper = new TextColorDialog(activity, new ActionClickListener(activity, 27), new ColorSeekBarListener(activity), allSame);
-                activity.unusedHelper.requestWindowFeature(1);
+                activity.textColorDialog = new TextColorDialog(activity, new ActionClickListener(activity, 27), new ColorSeekBarListener(activity), allSame);
+                activity.textColorDialog.requestWindowFeature(1);
                 // show() runs onCreate, so findViewById below returns views only after this call.
-                activity.unusedHelper.show();
-                Dialog colorDlg = activity.unusedHelper;
+                activity.textColorDialog.show();
+                Dialog colorDlg = activity.textColorDialog;
                 colorDlg.findViewById(R.id.btnDate).setBackgroundColor(activity.backgroundColor);
                 colorDlg.findViewById(R.id.btnHour).setBackgroundColor(activity.backgroundColor);
                 colorDlg.findViewById(R.id.btnAMPM).setBackgroundColor(activity.backgroundColor);
@@ -177,17 +177,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 for (int i = 0; i < 4; i++) {
                     // Alpha is shared, so each pass overwrites it and entry 3's alpha wins.
                     // Example: 0x80FF0000 gives alpha 128, red 255, green 0, blue 0.
-                    activity.unusedHelper.alpha = (activity.textColors[i] >> 24) & 255;
-                    activity.unusedHelper.reds[i] = (activity.textColors[i] >> 16) & 255;
-                    activity.unusedHelper.greens[i] = (activity.textColors[i] >> 8) & 255;
-                    activity.unusedHelper.blues[i] = activity.textColors[i] & 255;
-                    activity.unusedHelper.refresh();
+                    activity.textColorDialog.alpha = (activity.textColors[i] >> 24) & 255;
+                    activity.textColorDialog.reds[i] = (activity.textColors[i] >> 16) & 255;
+                    activity.textColorDialog.greens[i] = (activity.textColors[i] >> 8) & 255;
+                    activity.textColorDialog.blues[i] = activity.textColors[i] & 255;
+                    activity.textColorDialog.refresh();
                 }
                 break;
             case 15:
                 int updateCounter5 = MainActivity.ZERO_CONST;
-                activity.unusedWrapper = new ColorPickerDialog(activity, new ActionClickListener(activity, 26), new ValueSeekBarListener(activity));
-                ColorPickerDialog colorPicker = activity.unusedWrapper;
+                activity.colorPickerDialog = new ColorPickerDialog(activity, new ActionClickListener(activity, 26), new ValueSeekBarListener(activity));
+                ColorPickerDialog colorPicker = activity.colorPickerDialog;
                 int bgColor = activity.backgroundColor;
                 // Example: 0xCC112233 splits into alpha 204, red 17, green 34, blue 51.
                 colorPicker.alpha = (bgColor >> 24) & 255;
@@ -198,14 +198,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 int bgColor4 = activity.backgroundColor;
                 colorPicker.blue = bgColor4 & 255;
                 colorPicker.requestWindowFeature(1);
-                activity.unusedWrapper.show();
+                activity.colorPickerDialog.show();
                 break;
             case 16:
-                activity.unusedStateRef.dismiss();
+                activity.gearDialog.dismiss();
                 activity.showBackgroundAlphaDialog();
                 break;
             case 17:
-                activity.unusedStateRef.dismiss();
+                activity.gearDialog.dismiss();
                 activity.showTextSettingsDialog();
                 activity.textDialog.show();
                 // Scales are shown as whole percent, so 1.25 becomes 125. The cast truncates, so
@@ -218,15 +218,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.textDialog.posYBar.setProgress(labelPct);
                 break;
             case 18:
-                if (activity.unusedListenerRef == null) {
-                    activity.unusedListenerRef = new ExtraSettingsDialog(activity);
-                    activity.unusedListenerRef.chooseAlarmSoundClickListener = new ActionClickListener(activity, 23);
-                    activity.unusedListenerRef.applyClickListener = new ActionClickListener(activity, 24);
-                    activity.unusedListenerRef.cancelClickListener = new ActionClickListener(activity, 25);
-                    activity.unusedListenerRef.requestWindowFeature(1);
-                    activity.unusedListenerRef.setCancelable(false);
+                if (activity.extraSettingsDialog == null) {
+                    activity.extraSettingsDialog = new ExtraSettingsDialog(activity);
+                    activity.extraSettingsDialog.chooseAlarmSoundClickListener = new ActionClickListener(activity, 23);
+                    activity.extraSettingsDialog.applyClickListener = new ActionClickListener(activity, 24);
+                    activity.extraSettingsDialog.cancelClickListener = new ActionClickListener(activity, 25);
+                    activity.extraSettingsDialog.requestWindowFeature(1);
+                    activity.extraSettingsDialog.setCancelable(false);
                 }
-                ExtraSettingsDialog extraDialog = activity.unusedListenerRef;
+                ExtraSettingsDialog extraDialog = activity.extraSettingsDialog;
                 // Current settings are copied in on every open. Case 24 copies the edits back and
                 // case 25 drops them.
                 extraDialog.audioManager = activity.audioManager;
@@ -240,7 +240,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 19:
                 int updateCounter6 = MainActivity.ZERO_CONST;
                 activity.saveSettings();
-                activity.unusedStateRef.dismiss();
+                activity.gearDialog.dismiss();
                 break;
             case 20:
                 // Toggles bit 0x40.
@@ -259,11 +259,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity.unusedHolder.itemClickListener = new ItemClickListener(activity);
                 }
                 activity.unusedHolder.show();
-                activity.unusedHolder.setOnOffLabel(activity.alarmStore.isEnabled());
+                activity.unusedHolder.setOnOffLabel(activity.alarmStore.isVoiceEnabled());
                 break;
             case 22:
                 int updateCounter7 = MainActivity.ZERO_CONST;
-                VoiceNotiDialog voiceDialog = new VoiceNotiDialog(activity, activity.alarmStore.hourFlags);
+                VoiceNotiDialog voiceDialog = new VoiceNotiDialog(activity, activity.alarmStore.hourMask);
                 voiceDialog.alwaysNoti = (activity.settingsFlags & 0x10) != 0;
                 voiceDialog.requestWindowFeature(1);
                 voiceDialog.setCancelable(false);
@@ -275,40 +275,40 @@ public final class ActionClickListener implements View.OnClickListener {
                 int updateCounter8 = MainActivity.ZERO_CONST;
                 Intent settingsIntent = new Intent();
                 settingsIntent.setAction("android.intent.action.RINGTONE_PICKER");
-                settingsIntent.putExtra("android.intent.extra.ringtone.EXISTING_URI", activity.unusedListenerRef.alarmSound);
+                settingsIntent.putExtra("android.intent.extra.ringtone.EXISTING_URI", activity.extraSettingsDialog.alarmSound);
                 settingsIntent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", false);
                 settingsIntent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", false);
                 // Sets the alarm stream to the stored alarm volume before the ringtone picker
                 // opens.
                 activity.audioManager.setStreamVolume(4, activity.alarmVolume, 4);
-                activity.alarmLauncher.a(settingsIntent, null);
+                activity.firstResultLauncher.a(settingsIntent, null);
                 break;
             case 24:
-                activity.settingsFlags = activity.unusedListenerRef.settingsFlags;
-                activity.alarmUri = activity.unusedListenerRef.alarmSound;
-                activity.alarmTimeoutSec = activity.unusedListenerRef.timeLimit;
-                activity.alarmVolume = activity.unusedListenerRef.alarmVolume;
+                activity.settingsFlags = activity.extraSettingsDialog.settingsFlags;
+                activity.alarmUri = activity.extraSettingsDialog.alarmSound;
+                activity.alarmTimeoutSec = activity.extraSettingsDialog.timeLimit;
+                activity.alarmVolume = activity.extraSettingsDialog.alarmVolume;
                 activity.lastMinute++;
-                activity.unusedListenerRef.dismiss();
+                activity.extraSettingsDialog.dismiss();
                 activity.setupViews();
                 break;
             case 25:
-                activity.unusedListenerRef.dismiss();
+                activity.extraSettingsDialog.dismiss();
                 break;
             case 26:
-                activity.backgroundColor = activity.unusedWrapper.getColor();
+                activity.backgroundColor = activity.colorPickerDialog.getColor();
                 activity.updateBackground();
-                activity.unusedWrapper.dismiss();
+                activity.colorPickerDialog.dismiss();
                 break;
             case 27:
                 int updateCounter9 = MainActivity.ZERO_CONST;
                 for (int i2 = 0; i2 < 4; i2++) {
                     // With setToAll on, colorAt gives all four entries the first color.
-                    activity.textColors[i2] = activity.unusedHelper.colorAt(i2);
+                    activity.textColors[i2] = activity.textColorDialog.colorAt(i2);
                 }
                 activity.updateBackground();
-                activity.unusedHelper.dismiss();
-                activity.unusedStateRef.show();
+                activity.textColorDialog.dismiss();
+                activity.gearDialog.show();
                 break;
             case 28:
                 int updateCounter10 = MainActivity.ZERO_CONST;

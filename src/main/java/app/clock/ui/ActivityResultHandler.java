@@ -55,7 +55,7 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
                 r = (androidx.activity.result.a_2) result;
                 if (r.j == Activity.RESULT_OK) {
                     Uri uri = (Uri) r.k.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                    ExtraSettingsDialog settDlg = activity.unusedListenerRef;
+                    ExtraSettingsDialog settDlg = activity.extraSettingsDialog;
                     settDlg.alarmSound = uri;
                     settDlg.updateSettingLabels();
                     // Sets the alarm stream back to originalVolume once a sound is picked.

@@ -157,5 +157,7 @@ public class AlarmListDialog extends Dialog {
 			alarmText.value = alarmTextBuilder.toString();
 			alAdapter.items.add(alarmText);
 		}
+		// The rows were added after setAdapter, so the list is told to show them.
+		alAdapter.notifyDataSetChanged();
 	}
 }

@@ -16,7 +16,7 @@ public class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        TextColorDialog dlg = activity.unusedHelper;
+        TextColorDialog dlg = activity.textColorDialog;
         if (dlg.setToAll) {
             for(int i = 0; i < 4; i++) {
                 activity.textColors[i] = progress;

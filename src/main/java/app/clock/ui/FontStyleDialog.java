@@ -123,7 +123,7 @@ public class FontStyleDialog extends Dialog {
 
 		FontListAdapter adapter = new FontListAdapter(fontNames);
 		((ListView)findViewById(R.id.lvFontList)).setAdapter(adapter);
-		((ListView)findViewById(R.id.lvFontList)).setOnItemClickListener(new FontItemClickListener(this));
+		((ListView)findViewById(R.id.lvFontList)).setOnItemClickListener(new ItemClickListener(this));
 
 		if (closeListener != null) {
 			findViewById(R.id.btnClose).setOnClickListener(closeListener);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.calmezo.jinku.deskclock.MainActivity;
 import com.calmezo.jinku.deskclock.R;
@@ -48,8 +49,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 if (id == 0) {
                     activity.showClockDialog(position + 1);
                 } else if (id == 1) {
-                    activity.unusedCounter = position + 1;
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+                    activity.extraValue = position + 1;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     String title = activity.getResources().getString(R.string.confirmerase);
                     builder.a.d = title;
                     // The low 16 bits hold hours * 100 + minutes, e.g. 1430 gives hrs 14 and mins

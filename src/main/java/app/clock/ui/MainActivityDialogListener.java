@@ -34,22 +34,22 @@ public final class MainActivityDialogListener implements DialogInterface.OnClick
 		
 		case 1:
 			MainActivity activity1 = activity;
-			activity1.alarmStore.items.remove(activity1.unusedCounter);
+			activity1.alarmStore.alarms.remove(activity1.extraValue);
 			activity1.saveSettings();
-			activity1.alarmStore.commit();
+			activity1.alarmStore.findNextAlarm();
 			dlg.dismiss();
-			activity1.unusedHolder.refresh();
+			activity1.unusedHolder.refreshAlarms();
 			break;
 			
 		default:
 			MainActivity activity2 = activity;
-			activity2.alarmStore.items.clear();
+			activity2.alarmStore.alarms.clear();
 			// The list is reset to a single entry of 0 rather than left empty.
-			activity2.alarmStore.items.add(Integer.valueOf(0));
-			activity2.alarmStore.commit();
+			activity2.alarmStore.alarms.add(Integer.valueOf(0));
+			activity2.alarmStore.findNextAlarm();
 			activity2.saveSettings();
 			activity2.updateIcons();
-			activity2.unusedHolder.refresh();
+			activity2.unusedHolder.refreshAlarms();
 		}
 	}
 

@@ -3,7 +3,7 @@ package app.clock.ui;
 import android.view.View;
 
 import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.calmezo.jinku.deskclock.MainActivity;
 import com.calmezo.jinku.deskclock.R;
@@ -26,17 +26,17 @@ public final class SettingClickListener implements View.OnClickListener {
                 ArrayList<Integer> flags = activity.alarmStore.alarms;
                 // Flips 1 to 0. Any other value, 0 included, becomes 1. An empty list throws here.
                 flags.set(0, flags.get(0) == 1 ? 0 : 1);
-                activity.unusedHolder.setOnOffLabel(activity.alarmStore.isEnabled());
+                activity.unusedHolder.setOnOffLabel(activity.alarmStore.isVoiceEnabled());
                 activity.updateIcons();
                 activity.saveSettings();
                 // Scheduling happens only when the toggle leaves alarms on.
-                if (activity.alarmStore.isEnabled()) {
-                    activity.alarmStore.schedule();
+                if (activity.alarmStore.isVoiceEnabled()) {
+                    activity.alarmStore.scheduleAlarm();
                 }
                 break;
             case 1:
                 int updateCounter = MainActivity.ZERO_CONST;
-                b_2.a_2 builder = new b_2.a_2(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String title = activity.getResources().getString(R.string.confirmerase);
                 builder.a.d = title;
                 builder.b(activity.getResources().getString(R.string.yes), new MainActivityDialogListener(activity, 2));

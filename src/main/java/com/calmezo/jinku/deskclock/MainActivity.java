@@ -58,7 +58,7 @@ import q2.s7;
 import q2.w2_2;
 import q2.x4;
 
-import tasks.StopwatchTicker;
+import app.clock.task.StopwatchTicker;
 
 import app.clock.ui.ActionClickListener;
 import app.clock.ui.ActivityResultHandler;
@@ -327,9 +327,9 @@ public class MainActivity extends AppCompatActivity {
         } else if (store.alarms.size() == 1) {
             store.alarms.set(0, defaultAlarm);
         } else {
-            store.populateAlarmList();
+            store.findNextAlarm();
         }
-        alarmStore.populateAlarmList();
+        alarmStore.findNextAlarm();
 
         String voiceSettings = prefs.getString(getString(R.string.keyVoiceNoti), null);
         alarmStore.loadSettings(voiceSettings);
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity {
                         // During minute 59 this runs on every tick until alarmStore.alarmSet is
                         // true.
                         if (minute == 59 && !activity.alarmStore.alarmSet)
-                            activity.alarmStore.schedule();
+                            activity.alarmStore.scheduleAlarm();
                     }
 
                     // Handle alarm countdown and auto-alarm logic
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity {
 
                     if (ref.alarmCountdown == 0) {
                         ref.stopAlarmSound();
-                        ref.alarmStore.schedule();
+                        ref.alarmStore.scheduleAlarm();
                         ref.alarmDialog.dismiss();
                     }
 
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
                         // has finished.
                         ref.alarmCountdown = ref.alarmTimeoutSec;
                         ref.alarmPending = true;
-                        ref.alarmStore.cancel();
+                        ref.alarmStore.cancelAlarm();
                         // Streams 4 and 3 are the alarm and music streams. The old levels are kept
                         // before the alarm stream is raised to alarmVolume. Flag 4 plays a
                         // feedback sound on the change.
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity {
                         // Feature 1 removes the title bar. It must be requested before show().
                         ref.alarmDialog.requestWindowFeature(1);
                         ref.alarmDialog.show();
-                        ref.alarmStore.populateAlarmList();
+                        ref.alarmStore.findNextAlarm();
                     } else {
                         // The ringtone starts only once speech has ended, and only while the alarm
                         // dialog is still on screen. Clearing alarmPending makes sure it starts
@@ -602,7 +602,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
                         if (ref.alarmStore.isVoiceEnabled() && hour == 0 && minute == 0 && second == 0)
-                            ref.alarmStore.populateAlarmList();
+                            ref.alarmStore.findNextAlarm();
                     }
 
                     MainActivity adRef = MainActivity.this;
@@ -654,7 +654,7 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         VoiceNotifier notifier = alarmStore;
         if (notifier.tts == null) {
-            notifier.tts = new TextToSpeech(notifier.context, NoopTtsInitListener.INSTANCE);
+            notifier.tts = new TextToSpeech(notifier.context, NoopTtsInitListener.instance);
         }
 
         // Removes any job queued by onPause, using the same id, 9746735.
@@ -672,9 +672,9 @@ public class MainActivity extends AppCompatActivity {
         registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         paused = false;
 
-        alarmStore.cancel();
-        alarmStore.populateAlarmList();
-        alarmStore.schedule();
+        alarmStore.cancelAlarm();
+        alarmStore.findNextAlarm();
+        alarmStore.scheduleAlarm();
 
         com.google.android.gms.internal.ads.b_2 bImpl =
                 ((AdView) findViewById(R.id.adView)).j;
@@ -698,7 +698,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Bit 0x10 keeps the alarm scheduled while the activity is in the background.
         if ((settingsFlags & 0x10) == 0)
-            alarmStore.cancel();
+            alarmStore.cancelAlarm();
 
         // Must match the registerReceiver in onResume. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
@@ -771,15 +771,15 @@ public class MainActivity extends AppCompatActivity {
             if (settingsDialog == null) {
                 BackgroundPictureDialog dialog = new BackgroundPictureDialog(this);
                 settingsDialog = dialog;
-                dialog.firstClickListener = new ActionClickListener(this, 0);
-                dialog.fourthClickListener = new ActionClickListener(this, 1);
-                dialog.secondClickListener = new ActionClickListener(this, 2);
-                dialog.thirdClickListener = new ActionClickListener(this, 3);
-                dialog.fifthClickListener = new ActionClickListener(this, 4);
-                dialog.sixthClickListener = new ActionClickListener(this, 5);
-                dialog.seventhClickListener = new ActionClickListener(this, 6);
+                dialog.chooseImageClickListener = new ActionClickListener(this, 0);
+                dialog.rotationClickListener = new ActionClickListener(this, 1);
+                dialog.originalScaleClickListener = new ActionClickListener(this, 2);
+                dialog.fitFullClickListener = new ActionClickListener(this, 3);
+                dialog.setToDefaultClickListener = new ActionClickListener(this, 4);
+                dialog.deleteClickListener = new ActionClickListener(this, 5);
+                dialog.closeClickListener = new ActionClickListener(this, 6);
                 // The seek bar sets the alpha byte of the background color
-                dialog.alphaSeekListener = new SeekBar.OnSeekBarChangeListener() {
+                dialog.brightnessChangeListener = new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress,
                                                   boolean fromUser) {
@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity {
             }
             settingsDialog.show();
             int alpha = backgroundColor >> 24 & 0xff;
-            settingsDialog.alphaSeekBar.setProgress(255 - alpha);
+            settingsDialog.sbBrightness.setProgress(255 - alpha);
         } else {
             // Request code 2 is matched in onRequestPermissionsResult, which reopens this dialog
             // when permission is granted.

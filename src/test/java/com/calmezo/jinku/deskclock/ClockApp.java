@@ -1,0 +1,37 @@
+package com.calmezo.jinku.deskclock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Starts the clock as the launcher does, on a device whose battery the test sets. */
+final class ClockApp {
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The device's sticky battery broadcast: level in percent, plugged 0 on battery. */
+    static Intent battery(int level, int plugged) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", level).putExtra("scale", 100).putExtra("plugged", plugged);
+    }
+
+    static ActivityController<MainActivity> start() {
+        context().sendStickyBroadcast(battery(80, 0));
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
+    /** Lets the main looper run for the given milliseconds of the app's clock. */
+    static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}

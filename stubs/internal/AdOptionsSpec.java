@@ -1,0 +1,5 @@
+package internal;
+
+/** Stand-in for the mobile ads SDK's native ad options. */
+public class AdOptionsSpec {
+}
