@@ -919,8 +919,10 @@ public class MainActivity extends AppCompatActivity {
         editor.putString(alarmKey, sb.toString());
 
         editor.putInt(getResources().getString(R.string.keyAlarmTimeout), alarmTimeoutSec);
-        editor.putString(getString(R.string.keyBgPicturePath), portraitBgPath);
-        editor.putString(getString(R.string.keyBgPicturePathLand), landscapeBgPath);
+        // No picture is stored as "", since putString with null removes the key and the next
+        // start would load the default picture. "" names no file, so it loads as null.
+        editor.putString(getString(R.string.keyBgPicturePath), portraitBgPath == null ? "" : portraitBgPath);
+        editor.putString(getString(R.string.keyBgPicturePathLand), landscapeBgPath == null ? "" : landscapeBgPath);
         // Packs the rotations as onCreate unpacks them: landscape × 1000 + portrait.
         editor.putInt(getString(R.string.keyBgPictureRotation), landscapeRotation * 1000 + settingsRotation);
         String hourKey2 = getString(R.string.keyVoiceNoti);
@@ -1163,7 +1165,7 @@ public class MainActivity extends AppCompatActivity {
                 portraitBg = BitmapFactory.decodeResource(
                         getResources(), R.drawable.default_port);
             } else if (!new File(portraitBgPath).exists()) {
-                // A missing file clears the path, and saveSettings then stores null.
+                // A missing file clears the path, and saveSettings then stores "", no picture.
                 portraitBgPath = null;
             } else {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
