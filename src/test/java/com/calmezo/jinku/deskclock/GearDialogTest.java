@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -82,6 +84,9 @@ public class GearDialogTest {
         colors.findViewById(R.id.btnClose).performClick();
         assertArrayEquals(new int[]{0xFFFFFF00, 0xFFFFFF00, 0xFFFFFF00, 0xFFFFFF00}, activity.textColors);
         assertEquals(0xFFFFFF00, ((TextView) activity.findViewById(R.id.tvBattery)).getCurrentTextColor());
+        // The icons are tinted in the date's colour.
+        assertEquals(new PorterDuffColorFilter(0xFFFFFF00, PorterDuff.Mode.SRC_IN),
+                ((ImageView) activity.findViewById(R.id.ibtnSettings)).getDrawable().getColorFilter());
     }
 
     @Test
