@@ -125,6 +125,9 @@ public class AlarmsTest {
 
     @Test
     public void alarmRingsCountsDownAndCloses() throws Exception {
+        // The alarms are set for the next two minutes, so setting up must not cross a minute.
+        if (Calendar.getInstance().get(Calendar.SECOND) >= 55)
+            Thread.sleep(6000);
         MainActivity activity = ClockApp.start().get();
         activity.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 3, 0);
         activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
