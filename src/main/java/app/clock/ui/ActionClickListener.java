@@ -285,6 +285,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 24:
                 activity.settingsFlags = activity.extraSettingsDialog.settingsFlags;
+                activity.alarmStore.flags = activity.settingsFlags;
                 activity.alarmUri = activity.extraSettingsDialog.alarmSound;
                 activity.alarmTimeoutSec = activity.extraSettingsDialog.timeLimit;
                 activity.alarmVolume = activity.extraSettingsDialog.alarmVolume;

@@ -277,6 +277,7 @@ public class MainActivity extends AppCompatActivity {
         // gates the charging job in onPause.
         if (Build.VERSION.SDK_INT >= 29)
             settingsFlags &= ~0x3;
+        alarmStore.flags = settingsFlags;
 
         textWidthScale  = prefs.getFloat(getResources().getString(R.string.keyTxtWidth), 1.0f);
         textHeightScale = prefs.getFloat(getResources().getString(R.string.keyTxtHeight), 1.0f);

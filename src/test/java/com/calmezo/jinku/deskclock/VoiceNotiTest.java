@@ -122,6 +122,9 @@ public class VoiceNotiTest {
 
     @Test
     public void doubleTapSpeaksTimeOrDateAndTime() throws Exception {
+        // Started with "24 hours" on, the clock screen speaks the 24-hour form.
+        ClockApp.context().getSharedPreferences(ClockApp.context().getString(R.string.configname), 0)
+                .edit().putInt(ClockApp.context().getString(R.string.keySettings), 0x20).commit();
         MainActivity activity = ClockApp.start().get();
         View time = activity.findViewById(R.id.ivTime);
         View date = activity.findViewById(R.id.ivDate);
@@ -130,7 +133,9 @@ public class VoiceNotiTest {
         time.performClick();
         assertNull(tts.getLastSpokenText());
         time.performClick();
-        assertTrue(tts.getLastSpokenText().startsWith("it's "));
+        Calendar now = Calendar.getInstance();
+        assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().matches(
+                "it's " + now.get(Calendar.HOUR_OF_DAY) + "(:\\d+| o'clock) now\\."));
 
         tts.clearLastSpokenText();
         Thread.sleep(250);
@@ -140,5 +145,18 @@ public class VoiceNotiTest {
         String weekday = new SimpleDateFormat("EEEE", Locale.getDefault()).format(Calendar.getInstance().getTime());
         assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().startsWith(weekday + ", "));
         assertTrue(tts.getLastSpokenText().contains(". And, it's "));
+
+        // After "24 hours" is turned off and applied, the 12-hour form with AM/PM is spoken.
+        activity.findViewById(R.id.ibtnSettings).performClick();
+        activity.gearDialog.findViewById(R.id.btnExtraSettings).performClick();
+        activity.extraSettingsDialog.findViewById(R.id.btn24Hour).performClick();
+        activity.extraSettingsDialog.findViewById(R.id.btnApply).performClick();
+        time.performClick();
+        time.performClick();
+        now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR);
+        String meridian = new SimpleDateFormat("a", Locale.getDefault()).format(now.getTime());
+        assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().matches(
+                "it's " + (hour == 0 ? 12 : hour) + "(:\\d+ | o'clock )" + meridian + " now\\."));
     }
 }
