@@ -8,6 +8,7 @@ import com.calmezo.jinku.deskclock.R;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import app.clock.ui.StopwatchDialog;
 
@@ -44,7 +45,7 @@ public final class StopwatchTicker implements Runnable {
                 // Once stopped, nothing is posted; restarting posts this task again.
                 if (dlg.running) {
                     // Same form as recordLap's laps.
-                    Calendar ca = Calendar.getInstance();
+                    Calendar ca = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                     ca.setTimeInMillis(ca.getTimeInMillis() - dlg.startTime.getTimeInMillis());
                     ((TextView) dlg.findViewById(R.id.tvElapse)).setText(String.format("%02d:%02d:%03d",
                             ca.get(Calendar.MINUTE), ca.get(Calendar.SECOND), ca.get(Calendar.MILLISECOND)));

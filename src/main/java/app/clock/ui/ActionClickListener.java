@@ -230,7 +230,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Current settings are copied in on every open. Case 24 copies the edits back and
                 // case 25 drops them.
                 extraDialog.audioManager = activity.audioManager;
-                extraDialog.mediaPlayer = activity.alarmPlayer;
+                // The dialog keeps the preview player that its first onCreate made.
+                if (extraDialog.mediaPlayer == null)
+                    extraDialog.mediaPlayer = activity.alarmPlayer;
                 extraDialog.settingsFlags = activity.settingsFlags;
                 extraDialog.alarmSound = activity.alarmUri;
                 extraDialog.timeLimit = activity.alarmTimeoutSec;

@@ -32,11 +32,16 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
                     Uri imageUri = r.k.getData();
                     String imagePath = null;
                     Cursor cursor = activity.getContentResolver().query(imageUri, null, null, null, null);
-                    cursor.moveToNext();
                     // Turns the picked content URI into a file path through the MediaStore DATA
-                    // column of the first row.
-                    imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    cursor.close();
+                    // column of the first row. Without a row or that column the pick is dropped.
+                    if (cursor == null) break;
+                    try {
+                        int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (!cursor.moveToNext() || column < 0) break;
+                        imagePath = cursor.getString(column);
+                    } finally {
+                        cursor.close();
+                    }
                     // unusedFlag chooses which orientation's background path is replaced.
                     if (activity.unusedFlag)
                         activity.landscapeBgPath = imagePath;

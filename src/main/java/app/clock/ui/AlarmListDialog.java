@@ -110,7 +110,7 @@ public class AlarmListDialog extends Dialog {
 		if(itemClickListener != null)
 			alAdapter.itemClickListener = itemClickListener;
 		lvAlarmList.setAdapter(alAdapter);
-		// Starts at index 1, so element 0 of alarmCodes is never listed.
+		// Element 0 of alarmCodes is the alarms' on/off flag, so the list starts at index 1.
 		for(int i = 1; i < alarmCodes.size(); i++) {
 			int alarmCode = alarmCodes.get(i);
 			StringHolder alarmText = new StringHolder();

@@ -61,6 +61,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     boolean pm = hrs >= 12;
                     if (hrs > 12) {
                         hrs -= 12;
+                    } else if (hrs == 0) {
+                        hrs = 12;
                     }
                     String strTime = String.format("%s %d:%02d",
                             activity.getResources().getString((pm ? R.string.pm : R.string.am)),

@@ -13,6 +13,7 @@ import com.calmezo.jinku.deskclock.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import app.clock.task.StopwatchTicker;
 
@@ -42,10 +43,9 @@ public class StopwatchDialog extends Dialog {
 
 		// Laps are recorded only while running. Taps while stopped are ignored.
 		if (running) {
-			Calendar ca = Calendar.getInstance();
-			// The elapsed milliseconds are read back through calendar fields. In a zone with a
-			// whole-hour UTC offset, 83,456 ms shows as 01:23:456. Hours are not shown, so minutes
-			// wrap at 60.
+			Calendar ca = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			// The elapsed milliseconds are read back through calendar fields in UTC, so 83,456 ms
+			// shows as 01:23:456. Hours are not shown, so minutes wrap at 60.
 			ca.setTimeInMillis(ca.getTimeInMillis() - startTime.getTimeInMillis());
 			// Index 0 keeps the newest lap at the top of the list.
 			elapsedList.add(

@@ -66,7 +66,7 @@ public class VoiceNotifier {
         int i, dayOffset, hrs, dow;
         nextHour = nextMinute = -1;
 
-        for (dayOffset = 0; dayOffset < 7; dayOffset++) {
+        for (dayOffset = 0; dayOffset < 8; dayOffset++) {
             dow = cal.get(Calendar.DAY_OF_WEEK);
             dow = (0x80) >> dow;  //DAY_OF_WEEK: 1=sunday,7=saturday, flags: bit6=sun,bit0=sat
 
@@ -87,8 +87,8 @@ public class VoiceNotifier {
                 break;
             }
             if (nextHour >= 0) break;  //found the next alarm date & time
-            // Looks ahead seven days including today; with no match nextYear and nextDay keep
-            // earlier values.
+            // Looks ahead eight days including today, so today's weekday a week later counts too;
+            // with no match nextYear and nextDay keep earlier values.
             cal.add(Calendar.DAY_OF_YEAR, +1);
         }
         return;
@@ -255,9 +255,10 @@ public class VoiceNotifier {
                     int year = cal.get(Calendar.YEAR);
                     SimpleDateFormat day = new SimpleDateFormat("EEEE", Locale.getDefault());
                     SimpleDateFormat month = new SimpleDateFormat("MMMM");
-                    // Dates 1 to 3 get their own suffix; other dates take "th", e.g. 4 gives
-                    // "4th".
-                    String str2 = (date == 1 ? "1st" : date == 2 ? "2nd" : date == 3 ? "3rd" : String.format("%dth", date));
+                    // Dates ending in 1 to 3, other than 11 to 13, get their own suffix; other
+                    // dates take "th", e.g. 4 gives "4th" and 22 gives "22nd".
+                    String str2 = String.format(date % 10 == 1 && date != 11 ? "%dst" : date % 10 == 2 && date != 12 ? "%dnd"
+                            : date % 10 == 3 && date != 13 ? "%drd" : "%dth", date);
                     strDate = String.format("%s, %s %s %d. And, ", day.format(cal.getTime()), str2, month.format(cal.getTime()), year);
                 }
             }

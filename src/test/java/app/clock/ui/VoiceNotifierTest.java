@@ -32,6 +32,11 @@ public class VoiceNotifierTest {
         int today = 0x80 >> now.get(Calendar.DAY_OF_WEEK);
         // Today at this very minute is passed; tomorrow's 0:00 is next, though listed later.
         notifier.alarms.add(today << 16 | now.get(Calendar.HOUR_OF_DAY) * 100 + now.get(Calendar.MINUTE));
+        // Alone, it comes again on the same weekday a week later.
+        Calendar nextWeek = (Calendar) now.clone();
+        nextWeek.add(Calendar.DAY_OF_YEAR, 7);
+        notifier.findNextAlarm();
+        assertEquals(nextWeek.get(Calendar.DAY_OF_YEAR), notifier.nextDay);
         notifier.alarms.add((0x80 >> tomorrow.get(Calendar.DAY_OF_WEEK)) << 16);
         notifier.findNextAlarm();
         assertEquals(0, notifier.nextHour);

@@ -335,8 +335,8 @@ public class MainActivity extends AppCompatActivity {
         String voiceSettings = prefs.getString(getString(R.string.keyVoiceNoti), null);
         alarmStore.loadSettings(voiceSettings);
 
-        // savedAlarmVolume is still 0 here, so the alarm volume defaults to 0.
-        alarmVolume = prefs.getInt(getResources().getString(R.string.keyAlarmVolume), savedAlarmVolume);
+        // With none stored, the alarm volume defaults to the device's alarm stream volume.
+        alarmVolume = prefs.getInt(getResources().getString(R.string.keyAlarmVolume), audioManager.getStreamVolume(4));
 
         String alarmUriStr = prefs.getString(
                 getResources().getString(R.string.keyAlarmBellUri), null);
@@ -599,6 +599,7 @@ public class MainActivity extends AppCompatActivity {
                                 ref.alarmPlayer.start();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ref.alarmPlayer.release();
                                 ref.alarmPlayer = null;
                             }
                         }
@@ -686,6 +687,13 @@ public class MainActivity extends AppCompatActivity {
             s7.g("#007 Could not call remote method.", e);
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The clock tick reposts itself every second, so it is removed with the activity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -945,10 +953,10 @@ public class MainActivity extends AppCompatActivity {
         int[] styles = FontStyleDialog.FONT_STYLES;
         Typeface[] fonts = FontStyleDialog.FONT_FACES;
         String[] names = FontStyleDialog.FONT_NAMES;
-        // -1 selects the custom TTF file, or the default face when no path is set. Any index
-        // outside FONT_FACES also falls back to the default face.
+        // -1 selects the custom TTF file, or the default face when no path is set or the file is
+        // gone. Any index outside FONT_FACES also falls back to the default face.
         if (fontIdx == -1) {
-            if (ttfPath != null)
+            if (ttfPath != null && new File(ttfPath).exists())
                 typeface = Typeface.createFromFile(ttfPath);
             else
                 typeface = Typeface.create(Typeface.DEFAULT, 0);
@@ -1242,9 +1250,9 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.lastDateText = "";
                     MainActivity.this.lastAmpmText = "";
                     // Clearing the caches makes the next tick redraw with the new factor.
-                    MainActivity.this.lastSecond = 0;
-                    MainActivity.this.lastMinute = 0;
-                    MainActivity.this.lastHour = 0;
+                    MainActivity.this.lastSecond = -1;
+                    MainActivity.this.lastMinute = -1;
+                    MainActivity.this.lastHour = -1;
                 }
             };
             textDialog.widthListener = new SeekBar.OnSeekBarChangeListener() {
@@ -1260,9 +1268,9 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.textWidthScale = progress / 100.0f;
                     MainActivity.this.lastDateText = "";
                     MainActivity.this.lastAmpmText = "";
-                    MainActivity.this.lastSecond = 0;
-                    MainActivity.this.lastMinute = 0;
-                    MainActivity.this.lastHour = 0;
+                    MainActivity.this.lastSecond = -1;
+                    MainActivity.this.lastMinute = -1;
+                    MainActivity.this.lastHour = -1;
                 }
             };
             textDialog.posYListener = new SeekBar.OnSeekBarChangeListener() {
@@ -1278,9 +1286,9 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.textPosYScale = progress / 100.0f;
                     MainActivity.this.lastDateText = "";
                     MainActivity.this.lastAmpmText = "";
-                    MainActivity.this.lastSecond = 0;
-                    MainActivity.this.lastMinute = 0;
-                    MainActivity.this.lastHour = 0;
+                    MainActivity.this.lastSecond = -1;
+                    MainActivity.this.lastMinute = -1;
+                    MainActivity.this.lastHour = -1;
                 }
             };
             textDialog.requestWindowFeature(1);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -81,12 +82,14 @@ public class ClockScreenTest {
             Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Uri sound = ClockApp.sound(3);
-        MainActivity first = ClockApp.start().get();
+        ActivityController<MainActivity> started = ClockApp.start();
+        MainActivity first = started.get();
         first.settingsFlags = 1 | 4 | 8 | 0x20 | 0x40 | 0x100;
         first.textWidthScale = 0.8f;
         first.textHeightScale = 1.3f;
         first.textPosYScale = 0.9f;
-        first.fontStyleIdx = 5;
+        // A chosen font file that is gone by the next start.
+        first.fontStyleIdx = -1;
         first.fontTtfPath = "/system/fonts/Clock.ttf";
         first.textColors[2] = 0xFF00FF00;
         first.backgroundColor = 0x40102030;
@@ -105,6 +108,9 @@ public class ClockScreenTest {
         first.finish();
         first.finish();
         assertTrue(first.isFinishing());
+        // Once destroyed, no clock tick is left queued (posted runnables are messages 0).
+        started.pause().stop().destroy();
+        assertFalse(first.handler.hasMessages(0));
 
         MainActivity next = ClockApp.start().get();
         // Bits 1 and 2 are dropped on API 29 and up.
@@ -112,7 +118,7 @@ public class ClockScreenTest {
         assertEquals(0.8f, next.textWidthScale, 0);
         assertEquals(1.3f, next.textHeightScale, 0);
         assertEquals(0.9f, next.textPosYScale, 0);
-        assertEquals(5, next.fontStyleIdx);
+        assertEquals(-1, next.fontStyleIdx);
         assertEquals("/system/fonts/Clock.ttf", next.fontTtfPath);
         assertArrayEquals(new int[]{-1, -1, 0xFF00FF00, -1}, next.textColors);
         assertEquals(0x40102030, next.backgroundColor);

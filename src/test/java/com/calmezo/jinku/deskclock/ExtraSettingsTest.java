@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.widget.SeekBar;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+
+import app.clock.ui.ExtraSettingsDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtraSettingsTest {
@@ -36,8 +40,12 @@ public class ExtraSettingsTest {
 
     @Test
     public void togglesSoundVolumeAndLimitApplyOrCancel() {
+        AudioManager audio = (AudioManager) ClockApp.context().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 6, 0);
         MainActivity activity = ClockApp.start().get();
         Dialog dialog = open(activity);
+        // With no volume stored yet, the alarm keeps the device's alarm volume.
+        assertEquals(6, ((SeekBar) dialog.findViewById(R.id.sbAlarmVolume)).getProgress());
 
         dialog.findViewById(R.id.btnStartBoot).performClick();
         assertEquals(activity.getString(R.string.unableFunction), ShadowToast.getTextOfLatestToast());
@@ -78,6 +86,14 @@ public class ExtraSettingsTest {
         assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), activity.lastHour);
 
         dialog = open(activity);
+        // Dragging the volume on a later open plays the sound until it is let go.
+        SeekBar volume = dialog.findViewById(R.id.sbAlarmVolume);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(volume).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(volume);
+        MediaPlayer preview = ((ExtraSettingsDialog) dialog).mediaPlayer;
+        assertTrue(preview.isPlaying());
+        drag.onStopTrackingTouch(volume);
+        assertFalse(preview.isPlaying());
         dialog.findViewById(R.id.btn24Hour).performClick();
         dialog.findViewById(R.id.btnCancel).performClick();
         assertFalse(dialog.isShowing());

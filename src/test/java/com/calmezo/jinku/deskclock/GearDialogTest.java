@@ -144,6 +144,11 @@ public class GearDialogTest {
         assertEquals(0x90000000, activity.backgroundColor);
         ImageView picture = activity.findViewById(R.id.bgPicture);
         assertEquals(40, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        // A provider that gives no row leaves the picture as it was.
+        dialog.findViewById(R.id.btnChooseImage).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://elsewhere/images/1")));
+        assertEquals(file.getPath(), activity.portraitBgPath);
 
         dialog.findViewById(R.id.btnFitFull).performClick();
         assertEquals(ImageView.ScaleType.FIT_XY, picture.getScaleType());

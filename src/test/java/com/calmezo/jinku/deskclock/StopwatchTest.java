@@ -4,14 +4,23 @@ import static org.junit.Assert.*;
 
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
 
 import app.clock.ui.StopwatchDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     /** The elapsed time in milliseconds, read from its "mm:ss:SSS" text. */
     private static int elapsed(StopwatchDialog dialog) {
@@ -27,6 +36,8 @@ public class StopwatchTest {
 
     @Test
     public void runsStopsLapsResetsAndCloses() throws Exception {
+        // A zone half an hour off a whole hour from UTC.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         MainActivity activity = ClockApp.start().get();
         activity.findViewById(R.id.ivSec).performClick();
         assertNull(activity.stopwatchDialog);
@@ -55,6 +66,7 @@ public class StopwatchTest {
         dialog.findViewById(R.id.btnRecode).performClick();
         assertEquals(2, dialog.elapsedList.size());
         assertTrue(dialog.elapsedList.get(0).compareTo(dialog.elapsedList.get(1)) > 0);
+        assertTrue(dialog.elapsedList.get(0).startsWith("00:0"));
         dialog.findViewById(R.id.btnReset).performClick();
         assertEquals(0, dialog.elapsedList.size());
 
