@@ -144,7 +144,7 @@ public class GearDialogTest {
         assertEquals(0x90000000, activity.backgroundColor);
         ImageView picture = activity.findViewById(R.id.bgPicture);
         assertEquals(40, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
-        // A provider that gives no row leaves the picture as it was.
+        // A URI that no provider answers gives no cursor and leaves the picture as it was.
         dialog.findViewById(R.id.btnChooseImage).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://elsewhere/images/1")));
