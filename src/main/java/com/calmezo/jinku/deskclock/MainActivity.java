@@ -609,8 +609,9 @@ public class MainActivity extends AppCompatActivity {
 
                     MainActivity adRef = MainActivity.this;
                     // State 2 queues a retry in 10 s and is counted. After 600 counted ticks, a
-                    // non-cancelable warning is shown once and the count restarts. Any state other
-                    // than 2 or 3 dismisses the warning and resets the count.
+                    // non-cancelable warning is shown once and the count restarts. Once a load ends
+                    // with no failure (no retry queued and a state other than 2 or 3), the warning
+                    // is dismissed and the count reset.
                     if (adRef.adState == 2) {
                         adRef.adState = 0;
                         adRef.scheduleAdLoad(10000L);
@@ -631,7 +632,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     } else if (adRef.adState == 3) {
                         adRef.scheduleAdLoad(10000L);
-                    } else if (adRef.warningDialog != null) {
+                    } else if (adRef.warningDialog != null && !adRef.adLoadPending) {
                         adRef.warningDialog.dismiss();
                         adRef.warningDialog = null;
                         adRef.tickCount = 0;
@@ -693,6 +694,9 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         // The clock tick reposts itself every second, so it is removed with the activity.
         handler.removeCallbacksAndMessages(null);
+        // The extra-settings dialog keeps its preview player for every open, so it goes here.
+        if (extraSettingsDialog != null)
+            extraSettingsDialog.mediaPlayer.release();
         super.onDestroy();
     }
 
