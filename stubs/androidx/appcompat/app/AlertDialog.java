@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 /**
  * Stand-in for AndroidX's AlertDialog: the Android framework's AlertDialog, built by Builder from
- * the parameters in AlertController.b_2.
+ * the parameters it collects.
  */
 public class AlertDialog extends android.app.AlertDialog {
 
@@ -14,37 +14,63 @@ public class AlertDialog extends android.app.AlertDialog {
     }
 
     public static class Builder {
-        public final AlertController.b_2 a;
+        private final Context context;
+        private CharSequence title;
+        private CharSequence message;
+        private CharSequence positiveText;
+        private DialogInterface.OnClickListener positiveListener;
+        private CharSequence negativeText;
+        private DialogInterface.OnClickListener negativeListener;
+        private boolean cancelable = true;
         private AlertDialog dialog;
 
         public Builder(Context context) {
-            a = new AlertController.b_2(context);
+            this.context = context;
         }
 
-        /** Sets the positive button. */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
-            a.g = text;
-            a.h = listener;
+        public Builder setTitle(CharSequence title) {
+            this.title = title;
             return this;
         }
 
-        /** Creates the dialog. */
-        public AlertDialog a() {
-            dialog = new AlertDialog(a.a);
-            dialog.setTitle(a.d);
-            dialog.setMessage(a.f);
-            if (a.g != null)
-                dialog.setButton(BUTTON_POSITIVE, a.g, a.h);
-            if (a.i != null)
-                dialog.setButton(BUTTON_NEGATIVE, a.i, a.j);
-            dialog.setCancelable(a.k);
+        public Builder setMessage(CharSequence message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            positiveText = text;
+            positiveListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            negativeText = text;
+            negativeListener = listener;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public AlertDialog create() {
+            dialog = new AlertDialog(context);
+            dialog.setTitle(title);
+            dialog.setMessage(message);
+            if (positiveText != null)
+                dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
+            if (negativeText != null)
+                dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
+            dialog.setCancelable(cancelable);
             return dialog;
         }
 
-        /** Shows the dialog that a() made, or makes one first. */
-        public AlertDialog c() {
+        /** Shows the dialog that create() made, or makes one first. */
+        public AlertDialog show() {
             if (dialog == null)
-                a();
+                create();
             dialog.show();
             return dialog;
         }

@@ -2,11 +2,10 @@ package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
@@ -16,26 +15,27 @@ import java.util.ArrayList;
  * whose result launchers start activities for a result and hand each result to its callback.
  */
 public class AppCompatActivity extends Activity {
-    private final ArrayList<b_2> resultCallbacks = new ArrayList<b_2>();
+    private final ArrayList<ActivityResultCallback<ActivityResult>> resultCallbacks =
+            new ArrayList<ActivityResultCallback<ActivityResult>>();
 
     public final ActivityResultLauncher<Intent> registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult contract, b_2 callback) {
+            ActivityResultContracts.StartActivityForResult contract,
+            ActivityResultCallback<ActivityResult> callback) {
         // The callback's index is the request code its results come back with.
         final int requestCode = resultCallbacks.size();
         resultCallbacks.add(callback);
         return new ActivityResultLauncher<Intent>() {
             @Override
-            public void a(Intent input, Bundle options) {
-                startActivityForResult(input, requestCode, options);
+            public void launch(Intent input) {
+                startActivityForResult(input, requestCode);
             }
         };
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode >= 0 && requestCode < resultCallbacks.size())
-            resultCallbacks.get(requestCode).a(new a_2(resultCode, data));
+            resultCallbacks.get(requestCode).onActivityResult(new ActivityResult(resultCode, data));
     }
 }

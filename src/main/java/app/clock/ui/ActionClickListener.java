@@ -25,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.unusedFlag = activity.landscape;
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
-                activity.secondResultLauncher.a(intent, null);
+                activity.secondResultLauncher.launch(intent);
                 break;
             case 1:
                 if (!activity.landscape) {
@@ -283,7 +283,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Sets the alarm stream to the stored alarm volume before the ringtone picker
                 // opens.
                 activity.audioManager.setStreamVolume(4, activity.alarmVolume, 4);
-                activity.firstResultLauncher.a(settingsIntent, null);
+                activity.firstResultLauncher.launch(settingsIntent);
                 break;
             case 24:
                 activity.settingsFlags = activity.extraSettingsDialog.settingsFlags;

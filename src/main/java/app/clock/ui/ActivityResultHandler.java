@@ -7,12 +7,15 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.calmezo.jinku.deskclock.MainActivity;
 
 /**
  * kind 0 handles the ringtone picker result; any other kind handles a picked background image.
  */
-public final class ActivityResultHandler implements androidx.activity.result.b_2 {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final MainActivity activity;
 
@@ -22,14 +25,13 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         switch(kind) {
             default:
-                androidx.activity.result.a_2 r = (androidx.activity.result.a_2) result;
-                if (r.j == Activity.RESULT_OK) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     // Alpha is read before the cap below changes the color.
                     int alpha = (activity.backgroundColor >> 24) & 0xFF;
-                    Uri imageUri = r.k.getData();
+                    Uri imageUri = result.getData().getData();
                     String imagePath = null;
                     Cursor cursor = activity.getContentResolver().query(imageUri, null, null, null, null);
                     // Turns the picked content URI into a file path through the MediaStore DATA
@@ -57,9 +59,8 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
                 }
                 break;
             case 0:
-                r = (androidx.activity.result.a_2) result;
-                if (r.j == Activity.RESULT_OK) {
-                    Uri uri = (Uri) r.k.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Uri uri = (Uri) result.getData().getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                     ExtraSettingsDialog settDlg = activity.extraSettingsDialog;
                     settDlg.alarmSound = uri;
                     settDlg.updateSettingLabels();

@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.calmezo.jinku.deskclock.MainActivity;
@@ -52,7 +51,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     activity.extraValue = position + 1;
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     String title = activity.getResources().getString(R.string.confirmerase);
-                    builder.a.d = title;
+                    builder.setTitle(title);
                     // The low 16 bits hold hours * 100 + minutes, e.g. 1430 gives hrs 14 and mins
                     // 30, shown as PM 2:30; 1205 stays 12 and is PM.
                     int time = activity.alarmStore.alarms.get(position + 1) & 0x0000FFFF;
@@ -68,13 +67,11 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             activity.getResources().getString((pm ? R.string.pm : R.string.am)),
                             hrs,
                             mins);
-                    builder.a.f = strTime;
-                    builder.b(activity.getResources().getString(R.string.yes), new MainActivityDialogListener(activity, 1));
+                    builder.setMessage(strTime);
+                    builder.setPositiveButton(activity.getResources().getString(R.string.yes), new MainActivityDialogListener(activity, 1));
                     String noText = activity.getResources().getString(R.string.no);
-                    AlertController.b_2 params = builder.a;
-                    params.i = noText;
-                    params.j = DismissClickListenerAlt.INSTANCE;
-                    builder.c();
+                    builder.setNegativeButton(noText, DismissClickListenerAlt.INSTANCE);
+                    builder.show();
                 }
             }
             break;

@@ -2,7 +2,6 @@ package app.clock.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.calmezo.jinku.deskclock.MainActivity;
@@ -38,14 +37,11 @@ public final class SettingClickListener implements View.OnClickListener {
                 int updateCounter = MainActivity.ZERO_CONST;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String title = activity.getResources().getString(R.string.confirmerase);
-                builder.a.d = title;
-                builder.b(activity.getResources().getString(R.string.yes), new MainActivityDialogListener(activity, 2));
+                builder.setTitle(title);
+                builder.setPositiveButton(activity.getResources().getString(R.string.yes), new MainActivityDialogListener(activity, 2));
                 String noLabel = activity.getResources().getString(R.string.no);
-                DismissClickListener dismissClickListener = DismissClickListener.INSTANCE;
-                AlertController.b_2 params = builder.a;
-                params.i = noLabel;
-                params.j = dismissClickListener;
-                builder.c();
+                builder.setNegativeButton(noLabel, DismissClickListener.INSTANCE);
+                builder.show();
                 break;
             default:
                 activity.clockDialog.dismiss();

@@ -620,13 +620,13 @@ public class MainActivity extends AppCompatActivity {
                         if (wnd.tickCount >= 600) {
                             if (wnd.warningDialog == null) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(wnd);
-                                builder.a.d = wnd.getString(R.string.warning);
-                                builder.a.f = wnd.getString(R.string.networkError);
-                                builder.b(wnd.getString(R.string.close),
+                                builder.setTitle(wnd.getString(R.string.warning));
+                                builder.setMessage(wnd.getString(R.string.networkError));
+                                builder.setPositiveButton(wnd.getString(R.string.close),
                                         new MainActivityDialogListener(wnd, 0));
-                                builder.a.k = false;
-                                wnd.warningDialog = builder.a();
-                                builder.c();
+                                builder.setCancelable(false);
+                                wnd.warningDialog = builder.create();
+                                builder.show();
                             }
                             adRef.tickCount = 0;
                         }
