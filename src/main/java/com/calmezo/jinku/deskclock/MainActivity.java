@@ -28,7 +28,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
 import android.widget.ImageButton;
@@ -44,19 +43,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-
-import q2.d0_2;
-import q2.r2_2;
-import q2.s7;
-import q2.w2_2;
-import q2.x4;
 
 import app.clock.task.StopwatchTicker;
 
@@ -90,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
     public int adState;
     public int tickCount;
     public AlertDialog warningDialog = null;
-    public r1.d_2 adRequest = null;
+    public AdRequest adRequest = null;
 
     // ---- UI ----
     public ImageView dateView;
@@ -233,30 +230,7 @@ public class MainActivity extends AppCompatActivity {
         tickCount = 0;
 
         // Mobile Ads SDK initialization
-        com.google.android.gms.internal.ads.c_2 adsSettings = com.google.android.gms.internal.ads.c_2.a();
-        synchronized (adsSettings.b) {
-            if (!adsSettings.d && !adsSettings.e) {
-                adsSettings.d = true;
-                try {
-                    if (r4.c_2.m == null) {
-                        r4.c_2.m = new r4.c_2(8);
-                    }
-                    r4.c_2.m.e(this, null);
-                    adsSettings.c(this);
-                    adsSettings.c.Y(new x4());
-                    adsSettings.c.b();
-                    adsSettings.c.c0(null, new o2.b_2<>(null));
-                    w2_2.a(this);
-                    r2_2<Boolean> flag = w2_2.d;
-                    if (!d0_2.d.c.a(flag).booleanValue() && !adsSettings.b().endsWith("0")) {
-                        s7.b("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        adsSettings.g = new r4.c_2(adsSettings);
-                    }
-                } catch (RemoteException e) {
-                    s7.e("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        MobileAds.initialize(this);
 
         lastRefreshMs = 0L;
         lastTickMs = 0L;
@@ -679,14 +653,7 @@ public class MainActivity extends AppCompatActivity {
         alarmStore.findNextAlarm();
         alarmStore.scheduleAlarm();
 
-        com.google.android.gms.internal.ads.b_2 bImpl =
-                ((AdView) findViewById(R.id.adView)).j;
-        try {
-            if (bImpl.i != null)
-                bImpl.i.e();
-        } catch (RemoteException e) {
-            s7.g("#007 Could not call remote method.", e);
-        }
+        ((AdView) findViewById(R.id.adView)).resume();
         super.onResume();
     }
 
@@ -733,14 +700,7 @@ public class MainActivity extends AppCompatActivity {
             scheduler.schedule(info);
         }
 
-        com.google.android.gms.internal.ads.b_2 bImpl =
-                ((AdView) findViewById(R.id.adView)).j;
-        try {
-            if (bImpl.i != null)
-                bImpl.i.d();
-        } catch (RemoteException e) {
-            s7.g("#007 Could not call remote method.", e);
-        }
+        ((AdView) findViewById(R.id.adView)).pause();
         super.onPause();
     }
 
@@ -763,14 +723,7 @@ public class MainActivity extends AppCompatActivity {
             if (secBitmap != null && !secBitmap.isRecycled())   secBitmap.recycle();
             if (portraitBg != null && !portraitBg.isRecycled()) portraitBg.recycle();
             if (landscapeBg != null && !landscapeBg.isRecycled()) landscapeBg.recycle();
-            com.google.android.gms.internal.ads.b_2 bImpl =
-                    ((AdView) findViewById(R.id.adView)).j;
-            try {
-                if (bImpl.i != null)
-                    bImpl.i.c();
-            } catch (RemoteException e) {
-                s7.g("#007 Could not call remote method.", e);
-            }
+            ((AdView) findViewById(R.id.adView)).destroy();
             super.finish();
         }
     }
@@ -832,8 +785,8 @@ public class MainActivity extends AppCompatActivity {
         if (adLoadPending) return;
         adLoadPending = true;
         if (adRequest == null) {
-            r1.d_2.a_2 builder = new r1.d_2.a_2();
-            adRequest = new r1.d_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            adRequest = builder.build();
         }
         new Handler().postDelayed(new StopwatchTicker(this), delayMs);
     }
@@ -868,10 +821,10 @@ public class MainActivity extends AppCompatActivity {
         timeBitmap = null;
         dateBitmap = null;
 
-        ((AdView) findViewById(R.id.adView)).setAdListener(new r1.b_2() {
+        ((AdView) findViewById(R.id.adView)).setAdListener(new AdListener() {
             @Override
-            public void d(r1.h_2 adError) {
-                MainActivity.this.adState = adError.a;
+            public void onAdFailedToLoad(LoadAdError adError) {
+                MainActivity.this.adState = adError.getCode();
             }
         });
         // The first ad load is queued 5 s after setup.

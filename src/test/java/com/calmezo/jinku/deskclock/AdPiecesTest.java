@@ -9,8 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.mediation.e_2;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.mediation.MediationNativeAdConfiguration;
 
 import internal.AdOptionsSpec;
 import internal.ControllerDelegate;
@@ -20,27 +20,27 @@ public class AdPiecesTest {
 
     @Test
     public void callbackIsReplacedAndConfigurationForwarded() {
-        c_2 holder = new c_2();
+        VideoController holder = new VideoController();
         ControllerDelegate first = new ControllerDelegate() { };
         ControllerDelegate second = new ControllerDelegate() { };
-        holder.a(first);
-        holder.a(second);
-        assertSame(second, holder.b);
+        holder.setControllerDelegate(first);
+        holder.setControllerDelegate(second);
+        assertSame(second, holder.controllerDelegate);
 
         Bundle server = new Bundle();
         Bundle extras = new Bundle();
         Location where = new Location("gps");
-        e_2 config = new e_2(ClockApp.context(), "response", server, extras, true, where, 1, 0,
+        MediationNativeAdConfiguration config = new MediationNativeAdConfiguration(ClockApp.context(), "response", server, extras, true, where, 1, 0,
                 "G", "mark", new AdOptionsSpec());
-        assertSame(ClockApp.context(), config.context);
-        assertEquals("response", config.s);
-        assertSame(server, config.bundle);
-        assertSame(extras, config.bundle1);
-        assertTrue(config.flag);
-        assertSame(where, config.location);
-        assertEquals(1, config.i);
-        assertEquals(0, config.j);
-        assertEquals("G", config.s1);
-        assertEquals("mark", config.s2);
+        assertSame(ClockApp.context(), config.getContext());
+        assertEquals("response", config.getBidResponse());
+        assertSame(server, config.getServerParameters());
+        assertSame(extras, config.getMediationExtras());
+        assertTrue(config.isTestRequest());
+        assertSame(where, config.getLocation());
+        assertEquals(1, config.taggedForChildDirectedTreatment());
+        assertEquals(0, config.taggedForUnderAgeTreatment());
+        assertEquals("G", config.getMaxAdContentRating());
+        assertEquals("mark", config.getWatermark());
     }
 }

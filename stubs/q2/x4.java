@@ -1,5 +1,0 @@
-package q2;
-
-/** Stand-in for the mobile ads SDK's initialisation listener. */
-public final class x4 {
-}
