@@ -27,6 +27,6 @@ public final class ClockSetListener implements View.OnClickListener {
         activity.saveSettings();
         activity.alarmStore.findNextAlarm();
         activity.clockDialog.dismiss();
-        activity.unusedHolder.refreshAlarms();
+        activity.alarmListDialog.refreshAlarms();
     }
 }

@@ -22,7 +22,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0:
                 // Records the orientation at the moment the image picker is opened.
-                activity.unusedFlag = activity.landscape;
+                activity.pickForLandscape = activity.landscape;
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 activity.secondResultLauncher.launch(intent);
@@ -30,9 +30,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 if (!activity.landscape) {
                     // Rotation steps 0, 90, 180, 270, then wraps back to 0.
-                    activity.settingsRotation += 90;
-                    if (activity.settingsRotation >= 360) {
-                        activity.settingsRotation = 0;
+                    activity.portraitRotation += 90;
+                    if (activity.portraitRotation >= 360) {
+                        activity.portraitRotation = 0;
                     }
                 } else {
                     activity.landscapeRotation += 90;
@@ -84,11 +84,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.updateBackground();
                 break;
             case 6:
-                activity.settingsDialog.dismiss();
+                activity.bgPictureDialog.dismiss();
                 activity.gearDialog.show();
                 break;
             case 7:
-                int updateCounter = MainActivity.ZERO_CONST;
                 activity.stopAlarmSound();
                 // Restores the saved alarm (stream 4) and music (stream 3) volumes. Flag 4 is
                 // AudioManager.FLAG_PLAY_SOUND.
@@ -118,11 +117,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 9:
                 // Two taps within 200 ms count as a double tap.
-                int updateCounter2 = MainActivity.ZERO_CONST;
                 long now = Calendar.getInstance().getTimeInMillis();
                 // The time is stored on every tap, so each tap within 200 ms of the one before
                 // counts as a second tap.
-                if (now - activity.lastRefreshMs < 200) {
+                if (now - activity.lastSecondsTapMs < 200) {
                     if (activity.stopwatchDialog == null) {
                         activity.stopwatchDialog = new StopwatchDialog(activity);
                         Dialog dialog1 = activity.stopwatchDialog;
@@ -130,23 +128,21 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     activity.stopwatchDialog.show();
                 }
-                activity.lastRefreshMs = now;
+                activity.lastSecondsTapMs = now;
                 break;
             case 10:
-                int updateCounter3 = MainActivity.ZERO_CONST;
                 long now2 = Calendar.getInstance().getTimeInMillis();
-                if (now2 - activity.lastTickMs < 200) {
+                if (now2 - activity.lastTimeTapMs < 200) {
                     activity.alarmStore.speakTime(false);
                 }
-                activity.lastTickMs = now2;
+                activity.lastTimeTapMs = now2;
                 break;
             case 11:
-                int updateCounter4 = MainActivity.ZERO_CONST;
-                long longPressMs = Calendar.getInstance().getTimeInMillis();
-                if (longPressMs - activity.lastAlarmCheckMs < 200) {
+                long now3 = Calendar.getInstance().getTimeInMillis();
+                if (now3 - activity.lastDateTapMs < 200) {
                     activity.alarmStore.speakTime(true);
                 }
-                activity.lastAlarmCheckMs = longPressMs;
+                activity.lastDateTapMs = now3;
                 break;
             case 12:
                 activity.fontStyleIdx = activity.textDialog.selected;
@@ -185,7 +181,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 15:
-                int updateCounter5 = MainActivity.ZERO_CONST;
                 activity.colorPickerDialog = new ColorPickerDialog(activity, new ActionClickListener(activity, 26), new ValueSeekBarListener(activity));
                 ColorPickerDialog colorPicker = activity.colorPickerDialog;
                 int bgColor = activity.backgroundColor;
@@ -202,20 +197,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 16:
                 activity.gearDialog.dismiss();
-                activity.showBackgroundAlphaDialog();
+                activity.showBackgroundPictureDialog();
                 break;
             case 17:
                 activity.gearDialog.dismiss();
-                activity.showTextSettingsDialog();
+                activity.prepareTextStyleDialog();
                 activity.textDialog.show();
                 // Scales are shown as whole percent, so 1.25 becomes 125. The cast truncates, so
                 // 0.999 becomes 99.
-                int timePct = (int) (activity.textWidthScale * 100.0f);
-                int datePct = (int) (activity.textHeightScale * 100.0f);
-                int labelPct = (int) (activity.textPosYScale * 100.0f);
-                activity.textDialog.widthBar.setProgress(timePct);
-                activity.textDialog.heightBar.setProgress(datePct);
-                activity.textDialog.posYBar.setProgress(labelPct);
+                int widthPct = (int) (activity.textWidthScale * 100.0f);
+                int heightPct = (int) (activity.textHeightScale * 100.0f);
+                int posYPct = (int) (activity.textPosYScale * 100.0f);
+                activity.textDialog.widthBar.setProgress(widthPct);
+                activity.textDialog.heightBar.setProgress(heightPct);
+                activity.textDialog.posYBar.setProgress(posYPct);
                 break;
             case 18:
                 if (activity.extraSettingsDialog == null) {
@@ -240,7 +235,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 extraDialog.show();
                 break;
             case 19:
-                int updateCounter6 = MainActivity.ZERO_CONST;
                 activity.saveSettings();
                 activity.gearDialog.dismiss();
                 break;
@@ -251,20 +245,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.updateOrientation();
                 break;
             case 21:
-                if (activity.unusedHolder == null) {
-                    activity.unusedHolder = new AlarmListDialog(activity, activity.alarmStore.alarms);
-                    activity.unusedHolder.requestWindowFeature(1);
-                    activity.unusedHolder.addClickListener = new ActionClickListener(activity, 28);
-                    activity.unusedHolder.closeClickListener = new ActionClickListener(activity, 29);
-                    activity.unusedHolder.onOffClickListener = new SettingClickListener(activity, 0);
-                    activity.unusedHolder.eraseAllClickListener = new SettingClickListener(activity, 1);
-                    activity.unusedHolder.itemClickListener = new ItemClickListener(activity);
+                if (activity.alarmListDialog == null) {
+                    activity.alarmListDialog = new AlarmListDialog(activity, activity.alarmStore.alarms);
+                    activity.alarmListDialog.requestWindowFeature(1);
+                    activity.alarmListDialog.addClickListener = new ActionClickListener(activity, 28);
+                    activity.alarmListDialog.closeClickListener = new ActionClickListener(activity, 29);
+                    activity.alarmListDialog.onOffClickListener = new SettingClickListener(activity, 0);
+                    activity.alarmListDialog.eraseAllClickListener = new SettingClickListener(activity, 1);
+                    activity.alarmListDialog.itemClickListener = new ItemClickListener(activity);
                 }
-                activity.unusedHolder.show();
-                activity.unusedHolder.setOnOffLabel(activity.alarmStore.isVoiceEnabled());
+                activity.alarmListDialog.show();
+                activity.alarmListDialog.setOnOffLabel(activity.alarmStore.isVoiceEnabled());
                 break;
             case 22:
-                int updateCounter7 = MainActivity.ZERO_CONST;
                 VoiceNotiDialog voiceDialog = new VoiceNotiDialog(activity, activity.alarmStore.hourMask);
                 voiceDialog.alwaysNoti = (activity.settingsFlags & 0x10) != 0;
                 voiceDialog.requestWindowFeature(1);
@@ -274,16 +267,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 voiceDialog.show();
                 break;
             case 23:
-                int updateCounter8 = MainActivity.ZERO_CONST;
-                Intent settingsIntent = new Intent();
-                settingsIntent.setAction("android.intent.action.RINGTONE_PICKER");
-                settingsIntent.putExtra("android.intent.extra.ringtone.EXISTING_URI", activity.extraSettingsDialog.alarmSound);
-                settingsIntent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", false);
-                settingsIntent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", false);
+                Intent pickerIntent = new Intent();
+                pickerIntent.setAction("android.intent.action.RINGTONE_PICKER");
+                pickerIntent.putExtra("android.intent.extra.ringtone.EXISTING_URI", activity.extraSettingsDialog.alarmSound);
+                pickerIntent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", false);
+                pickerIntent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", false);
                 // Sets the alarm stream to the stored alarm volume before the ringtone picker
                 // opens.
                 activity.audioManager.setStreamVolume(4, activity.alarmVolume, 4);
-                activity.firstResultLauncher.launch(settingsIntent);
+                activity.firstResultLauncher.launch(pickerIntent);
                 break;
             case 24:
                 activity.settingsFlags = activity.extraSettingsDialog.settingsFlags;
@@ -304,7 +296,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.colorPickerDialog.dismiss();
                 break;
             case 27:
-                int updateCounter9 = MainActivity.ZERO_CONST;
                 for (int i2 = 0; i2 < 4; i2++) {
                     // With setToAll on, colorAt gives all four entries the first color.
                     activity.textColors[i2] = activity.textColorDialog.colorAt(i2);
@@ -314,12 +305,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.gearDialog.show();
                 break;
             case 28:
-                int updateCounter10 = MainActivity.ZERO_CONST;
                 activity.showClockDialog(-1);
                 break;
             default:
                 // Reached by id 29 and any other unmatched id. It closes the alarm list.
-                activity.unusedHolder.dismiss();
+                activity.alarmListDialog.dismiss();
                 break;
         }
     }

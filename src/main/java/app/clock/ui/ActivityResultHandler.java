@@ -44,8 +44,8 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
                     } finally {
                         cursor.close();
                     }
-                    // unusedFlag chooses which orientation's background path is replaced.
-                    if (activity.unusedFlag)
+                    // pickForLandscape chooses which orientation's background path is replaced.
+                    if (activity.pickForLandscape)
                         activity.landscapeBgPath = imagePath;
                     else
                         activity.portraitBgPath = imagePath;

@@ -2,8 +2,6 @@ package app.clock.ui;
 
 import android.content.DialogInterface;
 
-import com.calmezo.jinku.deskclock.MainActivity;
-
 public final class DismissClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * Shared listener that only dismisses the dialog. Use INSTANCE rather than creating new ones.
@@ -12,7 +10,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dlg, int which) {
-		int value = MainActivity.ZERO_CONST;
 		dlg.dismiss();
 	}
 }

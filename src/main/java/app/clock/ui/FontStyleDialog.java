@@ -70,7 +70,7 @@ public class FontStyleDialog extends Dialog {
 	 * closeListener is read only in onCreate, so it must be set before the dialog is first shown.
 	 */
 	public View.OnClickListener closeListener = null;
-	public View.OnClickListener extraClickListener = null;
+	public View.OnClickListener fontChosenListener = null;
 
 	/**
 	 * These listeners get only progress changes. They are read on every change, so they may be set
@@ -99,11 +99,11 @@ public class FontStyleDialog extends Dialog {
 			fontNames.add(Integer.toString(i));
 		}
 		try {
-			File hroot = new File("/system/fonts");
+			File fontDir = new File("/system/fonts");
 			// listFiles returns null if the directory can't be read. The loop then throws, the
 			// catch swallows it, and only the built-in entries remain. File order is not
 			// guaranteed.
-			File[] files = hroot.listFiles();
+			File[] files = fontDir.listFiles();
 			for (File f: files) {
 				fontNames.add(f.getPath());
 			}

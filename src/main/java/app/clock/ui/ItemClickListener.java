@@ -39,7 +39,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     dlg.currentFont = dlg.fontNames.get(position);
                 }
                 Log.d("deskClock", String.format("chosen idx = %d", dlg.selected));
-                dlg.extraClickListener.onClick(v);
+                dlg.fontChosenListener.onClick(v);
                 break;
             case 0: {
                 MainActivity activity = (MainActivity) target;
@@ -48,7 +48,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 if (id == 0) {
                     activity.showClockDialog(position + 1);
                 } else if (id == 1) {
-                    activity.extraValue = position + 1;
+                    activity.eraseAlarmIndex = position + 1;
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     String title = activity.getResources().getString(R.string.confirmerase);
                     builder.setTitle(title);

@@ -34,11 +34,11 @@ public final class MainActivityDialogListener implements DialogInterface.OnClick
 		
 		case 1:
 			MainActivity activity1 = activity;
-			activity1.alarmStore.alarms.remove(activity1.extraValue);
+			activity1.alarmStore.alarms.remove(activity1.eraseAlarmIndex);
 			activity1.saveSettings();
 			activity1.alarmStore.findNextAlarm();
 			dlg.dismiss();
-			activity1.unusedHolder.refreshAlarms();
+			activity1.alarmListDialog.refreshAlarms();
 			break;
 			
 		default:
@@ -49,7 +49,7 @@ public final class MainActivityDialogListener implements DialogInterface.OnClick
 			activity2.alarmStore.findNextAlarm();
 			activity2.saveSettings();
 			activity2.updateIcons();
-			activity2.unusedHolder.refreshAlarms();
+			activity2.alarmListDialog.refreshAlarms();
 		}
 	}
 

@@ -25,7 +25,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 ArrayList<Integer> flags = activity.alarmStore.alarms;
                 // Flips 1 to 0. Any other value, 0 included, becomes 1. An empty list throws here.
                 flags.set(0, flags.get(0) == 1 ? 0 : 1);
-                activity.unusedHolder.setOnOffLabel(activity.alarmStore.isVoiceEnabled());
+                activity.alarmListDialog.setOnOffLabel(activity.alarmStore.isVoiceEnabled());
                 activity.updateIcons();
                 activity.saveSettings();
                 // Scheduling happens only when the toggle leaves alarms on.
@@ -34,7 +34,6 @@ public final class SettingClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                int updateCounter = MainActivity.ZERO_CONST;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String title = activity.getResources().getString(R.string.confirmerase);
                 builder.setTitle(title);
@@ -45,7 +44,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 break;
             default:
                 activity.clockDialog.dismiss();
-                activity.unusedHolder.show();
+                activity.alarmListDialog.show();
                 break;
         }
     }

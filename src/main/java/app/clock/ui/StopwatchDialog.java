@@ -23,8 +23,6 @@ import app.clock.task.StopwatchTicker;
  */
 public class StopwatchDialog extends Dialog {
 
-	public static final int INITIAL_STATE = 0;
-
 	public Calendar startTime = Calendar.getInstance();
 	public final Context context;
 	public boolean running;

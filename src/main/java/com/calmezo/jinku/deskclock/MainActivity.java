@@ -77,8 +77,6 @@ import app.clock.ui.VoiceNotifier;
 
 public class MainActivity extends AppCompatActivity {
 
-    public static final int ZERO_CONST = 0;
-
     // ---- Settings flags ----
     public int settingsFlags = 0;
 
@@ -118,8 +116,8 @@ public class MainActivity extends AppCompatActivity {
     public int backgroundColor = 0xFF000000;
 
     // ---- Background ----
-    public BackgroundPictureDialog settingsDialog = null;
-    public int settingsRotation = 0;
+    public BackgroundPictureDialog bgPictureDialog = null;
+    public int portraitRotation = 0;
     public int landscapeRotation = 0;
     public String portraitBgPath = null;
     public String landscapeBgPath = null;
@@ -128,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
     public float blurRadius;
 
     // ---- Dialog references ----
-    public AlarmListDialog unusedHolder = null;
+    public AlarmListDialog alarmListDialog = null;
     public ClockDialog clockDialog = null;
     public FontStyleDialog textDialog;
     public ColorPickerDialog colorPickerDialog;
@@ -167,12 +165,12 @@ public class MainActivity extends AppCompatActivity {
 
     // ---- Timing ----
     public Calendar nextWakeTime;
-    public long lastRefreshMs;
-    public long lastTickMs;
-    public long lastAlarmCheckMs;
+    public long lastSecondsTapMs;
+    public long lastTimeTapMs;
+    public long lastDateTapMs;
 
-    public int extraValue;
-    public boolean unusedFlag = false;
+    public int eraseAlarmIndex;
+    public boolean pickForLandscape = false;
 
     // ---- Font style parameters ----
     public float textHeightScale = 1.0f;
@@ -232,9 +230,9 @@ public class MainActivity extends AppCompatActivity {
         // Mobile Ads SDK initialization
         MobileAds.initialize(this);
 
-        lastRefreshMs = 0L;
-        lastTickMs = 0L;
-        lastAlarmCheckMs = 0L;
+        lastSecondsTapMs = 0L;
+        lastTimeTapMs = 0L;
+        lastDateTapMs = 0L;
 
         SharedPreferences prefs = getSharedPreferences(
                 getResources().getString(R.string.configname), 0);
@@ -272,14 +270,14 @@ public class MainActivity extends AppCompatActivity {
         landscapeBgPath = prefs.getString(getString(R.string.keyBgPicturePathLand), "d");
 
         int combinedRotation = prefs.getInt(getString(R.string.keyBgPictureRotation),  0);
-        settingsRotation = combinedRotation;
+        portraitRotation = combinedRotation;
         // Both picture rotations share one preference value: landscape × 1000 + portrait. For
         // example, 90 and 270 are stored as 90270 and decode to 90 and 270. This must stay in step
         // with saveSettings.
         landscapeRotation = combinedRotation / 1000;
-        settingsRotation = combinedRotation % 1000;
+        portraitRotation = combinedRotation % 1000;
 
-        showTextSettingsDialog();
+        prepareTextStyleDialog();
         loadTypeface(fontStyleIdx, fontTtfPath);
         loadBackgroundImages();
         updateOrientation();
@@ -732,11 +730,11 @@ public class MainActivity extends AppCompatActivity {
     //  Background picture dialog
     // ======================================================================
 
-    public final void showBackgroundAlphaDialog() {
+    public final void showBackgroundPictureDialog() {
         if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-            if (settingsDialog == null) {
+            if (bgPictureDialog == null) {
                 BackgroundPictureDialog dialog = new BackgroundPictureDialog(this);
-                settingsDialog = dialog;
+                bgPictureDialog = dialog;
                 dialog.chooseImageClickListener = new ActionClickListener(this, 0);
                 dialog.rotationClickListener = new ActionClickListener(this, 1);
                 dialog.originalScaleClickListener = new ActionClickListener(this, 2);
@@ -764,9 +762,9 @@ public class MainActivity extends AppCompatActivity {
                 };
                 dialog.requestWindowFeature(1);
             }
-            settingsDialog.show();
+            bgPictureDialog.show();
             int alpha = backgroundColor >> 24 & 0xff;
-            settingsDialog.sbBrightness.setProgress(255 - alpha);
+            bgPictureDialog.sbBrightness.setProgress(255 - alpha);
         } else {
             // Request code 2 is matched in onRequestPermissionsResult, which reopens this dialog
             // when permission is granted.
@@ -890,7 +888,7 @@ public class MainActivity extends AppCompatActivity {
         editor.putString(getString(R.string.keyBgPicturePath), portraitBgPath == null ? "" : portraitBgPath);
         editor.putString(getString(R.string.keyBgPicturePathLand), landscapeBgPath == null ? "" : landscapeBgPath);
         // Packs the rotations as onCreate unpacks them: landscape × 1000 + portrait.
-        editor.putInt(getString(R.string.keyBgPictureRotation), landscapeRotation * 1000 + settingsRotation);
+        editor.putInt(getString(R.string.keyBgPictureRotation), landscapeRotation * 1000 + portraitRotation);
         String hourKey2 = getString(R.string.keyVoiceNoti);
         VoiceNotifier voice = alarmStore;
         // The format is "voiceNotiList;" followed by 24 numbers, each ending in ";", one per hour.
@@ -1099,7 +1097,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 2) {
             // 0 is PERMISSION_GRANTED.
             if (grantResults.length > 0 && grantResults[0] == 0)
-                showBackgroundAlphaDialog();
+                showBackgroundPictureDialog();
             else
                 Toast.makeText(this, getString(R.string.permissionError),
                         Toast.LENGTH_LONG).show();
@@ -1149,7 +1147,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 Matrix matrix = new Matrix();
                 // Rotates the decoded picture by the stored portrait angle, in degrees.
-                matrix.postRotate(settingsRotation);
+                matrix.postRotate(portraitRotation);
                 Bitmap raw = BitmapFactory.decodeFile(portraitBgPath, opts);
                 if (portraitBg != null && !portraitBg.isRecycled())
                     portraitBg.recycle();
@@ -1186,12 +1184,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public final void showTextSettingsDialog() {
+    public final void prepareTextStyleDialog() {
         // The dialog is built only once and is not shown here. The seek bars map progress to a
         // factor: 100 is 1.0 and 150 is 1.5.
         if (textDialog == null) {
             textDialog = new FontStyleDialog(this);
-            textDialog.extraClickListener = new ActionClickListener(this, 12);
+            textDialog.fontChosenListener = new ActionClickListener(this, 12);
             textDialog.closeListener = new ActionClickListener(this, 13);
             textDialog.heightListener = new SeekBar.OnSeekBarChangeListener() {
                 @Override

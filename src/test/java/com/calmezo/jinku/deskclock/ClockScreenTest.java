@@ -100,7 +100,7 @@ public class ClockScreenTest {
         first.portraitBgPath = null;
         first.landscapeBgPath = picture.getPath();
         first.landscapeRotation = 90;
-        first.settingsRotation = 270;
+        first.portraitRotation = 270;
         first.alarmStore.alarms.clear();
         first.alarmStore.alarms.addAll(Arrays.asList(1, 0x7f0000 | 730, 0x220000 | 2105));
         first.alarmStore.hourMask[7] = 0x2013;
@@ -130,7 +130,7 @@ public class ClockScreenTest {
         assertNull(next.portraitBg);
         assertEquals(picture.getPath(), next.landscapeBgPath);
         assertEquals(90, next.landscapeRotation);
-        assertEquals(270, next.settingsRotation);
+        assertEquals(270, next.portraitRotation);
         assertEquals(10, next.landscapeBg.getWidth());
         assertEquals(Arrays.asList(1, 0x7f0000 | 730, 0x220000 | 2105), next.alarmStore.alarms);
         assertArrayEquals(first.alarmStore.hourMask, next.alarmStore.hourMask);

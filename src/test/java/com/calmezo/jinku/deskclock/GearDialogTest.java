@@ -118,7 +118,7 @@ public class GearDialogTest {
         assertEquals(activity.getString(R.string.permissionError), ShadowToast.getTextOfLatestToast());
         shadowOf(activity.getApplication()).grantPermissions(read);
         activity.onRequestPermissionsResult(2, read, new int[]{PackageManager.PERMISSION_GRANTED});
-        Dialog dialog = activity.settingsDialog;
+        Dialog dialog = activity.bgPictureDialog;
         assertTrue(dialog.isShowing());
 
         // A picked image: the media store resolves its content URI to a file.
@@ -155,7 +155,7 @@ public class GearDialogTest {
         dialog.findViewById(R.id.btnOriginalScale).performClick();
         assertEquals(ImageView.ScaleType.FIT_CENTER, picture.getScaleType());
         dialog.findViewById(R.id.btnRotation).performClick();
-        assertEquals(90, activity.settingsRotation);
+        assertEquals(90, activity.portraitRotation);
         assertEquals(20, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         seek(dialog, R.id.sbBrightness, 55);
         assertEquals(0xC8000000, activity.backgroundColor);
