@@ -2,7 +2,10 @@ package app.clock.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.view.View;
+import android.view.Window;
 
 import com.calmezo.jinku.deskclock.MainActivity;
 import com.calmezo.jinku.deskclock.R;
@@ -45,9 +48,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 2:
                 MainActivity mainActivity = activity;
-                // -257 is ~256 and -129 is ~128. This clears bit 0x100 in landscape or 0x80 in
-                // portrait, the same bits that case 3 sets.
-                mainActivity.settingsFlags &= mainActivity.landscape ? -257 : -129;
+                // Clears bit 0x100 in landscape or 0x80 in portrait, the same bits that case 3 sets.
+                mainActivity.settingsFlags &= mainActivity.landscape ? ~256 : ~128;
                 activity.updateBackground();
                 break;
             case 3:
@@ -61,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     activity.portraitBgPath = "d";
                 }
-                activity.backgroundColor = -1728053248;
+                activity.backgroundColor = 0x99000000;
                 activity.loadBackgroundImages();
                 activity.updateBackground();
                 break;
@@ -91,8 +93,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.stopAlarmSound();
                 // Restores the saved alarm (stream 4) and music (stream 3) volumes. Flag 4 is
                 // AudioManager.FLAG_PLAY_SOUND.
-                activity.audioManager.setStreamVolume(4, activity.savedAlarmVolume, 4);
-                activity.audioManager.setStreamVolume(3, activity.savedMediaVolume, 4);
+                activity.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, activity.savedAlarmVolume, AudioManager.FLAG_PLAY_SOUND);
+                activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, activity.savedMediaVolume, AudioManager.FLAG_PLAY_SOUND);
                 activity.alarmStore.scheduleAlarm();
                 activity.alarmDialog.dismiss();
                 break;
@@ -110,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity.gearDialog.blurChangeListener = new ScaleSeekBarListener(activity);
                     activity.gearDialog.extraSettingsClickListener = new ActionClickListener(activity, 18);
                     activity.gearDialog.closeClickListener = new ActionClickListener(activity, 19);
-                    activity.gearDialog.requestWindowFeature(1);
+                    activity.gearDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.gearDialog.setCancelable(false);
                 }
                 activity.gearDialog.show();
@@ -124,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (activity.stopwatchDialog == null) {
                         activity.stopwatchDialog = new StopwatchDialog(activity);
                         Dialog dialog1 = activity.stopwatchDialog;
-                        dialog1.requestWindowFeature(1);
+                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     }
                     activity.stopwatchDialog.show();
                 }
@@ -162,7 +164,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 boolean allSame = ci >= 4;
                 activity.textColorDialog = new TextColorDialog(activity, new ActionClickListener(activity, 27), new ColorSeekBarListener(activity), allSame);
-                activity.textColorDialog.requestWindowFeature(1);
+                activity.textColorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // show() runs onCreate, so findViewById below returns views only after this call.
                 activity.textColorDialog.show();
                 Dialog colorDlg = activity.textColorDialog;
@@ -192,7 +194,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 colorPicker.green = (bgColor3 >> 8) & 255;
                 int bgColor4 = activity.backgroundColor;
                 colorPicker.blue = bgColor4 & 255;
-                colorPicker.requestWindowFeature(1);
+                colorPicker.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 activity.colorPickerDialog.show();
                 break;
             case 16:
@@ -218,7 +220,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity.extraSettingsDialog.chooseAlarmSoundClickListener = new ActionClickListener(activity, 23);
                     activity.extraSettingsDialog.applyClickListener = new ActionClickListener(activity, 24);
                     activity.extraSettingsDialog.cancelClickListener = new ActionClickListener(activity, 25);
-                    activity.extraSettingsDialog.requestWindowFeature(1);
+                    activity.extraSettingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.extraSettingsDialog.setCancelable(false);
                 }
                 ExtraSettingsDialog extraDialog = activity.extraSettingsDialog;
@@ -247,7 +249,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 21:
                 if (activity.alarmListDialog == null) {
                     activity.alarmListDialog = new AlarmListDialog(activity, activity.alarmStore.alarms);
-                    activity.alarmListDialog.requestWindowFeature(1);
+                    activity.alarmListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activity.alarmListDialog.addClickListener = new ActionClickListener(activity, 28);
                     activity.alarmListDialog.closeClickListener = new ActionClickListener(activity, 29);
                     activity.alarmListDialog.onOffClickListener = new SettingClickListener(activity, 0);
@@ -260,7 +262,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 22:
                 VoiceNotiDialog voiceDialog = new VoiceNotiDialog(activity, activity.alarmStore.hourMask);
                 voiceDialog.alwaysNoti = (activity.settingsFlags & 0x10) != 0;
-                voiceDialog.requestWindowFeature(1);
+                voiceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 voiceDialog.setCancelable(false);
                 voiceDialog.okListener = new SaveHoursListener(activity, voiceDialog);
                 voiceDialog.cancelListener = new DialogButtonListener(voiceDialog, 0);
@@ -268,13 +270,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 23:
                 Intent pickerIntent = new Intent();
-                pickerIntent.setAction("android.intent.action.RINGTONE_PICKER");
-                pickerIntent.putExtra("android.intent.extra.ringtone.EXISTING_URI", activity.extraSettingsDialog.alarmSound);
-                pickerIntent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", false);
-                pickerIntent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", false);
+                pickerIntent.setAction(RingtoneManager.ACTION_RINGTONE_PICKER);
+                pickerIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, activity.extraSettingsDialog.alarmSound);
+                pickerIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);
+                pickerIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, false);
                 // Sets the alarm stream to the stored alarm volume before the ringtone picker
                 // opens.
-                activity.audioManager.setStreamVolume(4, activity.alarmVolume, 4);
+                activity.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, activity.alarmVolume, AudioManager.FLAG_PLAY_SOUND);
                 activity.firstResultLauncher.launch(pickerIntent);
                 break;
             case 24:

@@ -29,7 +29,7 @@ public final class ExtraSettingsClickListener implements View.OnClickListener {
                 // When restricted, bit 1 is forced off rather than toggled, and a long toast is
                 // shown.
                 if (this.dialog.startBootRestricted) {
-                    Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.unableFunction), 1).show();
+                    Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.unableFunction), Toast.LENGTH_LONG).show();
                     n = this.dialog.settingsFlags & ~1;
                 } else {
                     n = 1 ^ this.dialog.settingsFlags;
@@ -43,7 +43,7 @@ public final class ExtraSettingsClickListener implements View.OnClickListener {
                  * Listener for start on connection button action.
                  */
                 if ((n & 2) == 0) {
-                    Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.warningstartconnection), 1).show();
+                    Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.warningstartconnection), Toast.LENGTH_LONG).show();
                 }
                 this.dialog.settingsFlags = n ^ 2;
                 this.dialog.updateSettingLabels();

@@ -1,5 +1,6 @@
 package com.calmezo.jinku.deskclock;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,11 +28,14 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -235,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
         lastDateTapMs = 0L;
 
         SharedPreferences prefs = getSharedPreferences(
-                getResources().getString(R.string.configname), 0);
+                getResources().getString(R.string.configname), MODE_PRIVATE);
 
         // Entries under these keys are removed whenever they are found. The colors are read from
         // their own keys below.
@@ -308,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
         alarmStore.loadSettings(voiceSettings);
 
         // With none stored, the alarm volume defaults to the device's alarm stream volume.
-        alarmVolume = prefs.getInt(getResources().getString(R.string.keyAlarmVolume), audioManager.getStreamVolume(4));
+        alarmVolume = prefs.getInt(getResources().getString(R.string.keyAlarmVolume), audioManager.getStreamVolume(AudioManager.STREAM_ALARM));
 
         String alarmUriStr = prefs.getString(
                 getResources().getString(R.string.keyAlarmBellUri), null);
@@ -533,9 +539,9 @@ public class MainActivity extends AppCompatActivity {
                         // Streams 4 and 3 are the alarm and music streams. The old levels are kept
                         // before the alarm stream is raised to alarmVolume. Flag 4 plays a
                         // feedback sound on the change.
-                        ref.savedAlarmVolume = ref.audioManager.getStreamVolume(4);
-                        ref.savedMediaVolume = ref.audioManager.getStreamVolume(3);
-                        ref.audioManager.setStreamVolume(4, ref.alarmVolume, 4);
+                        ref.savedAlarmVolume = ref.audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+                        ref.savedMediaVolume = ref.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        ref.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, ref.alarmVolume, AudioManager.FLAG_PLAY_SOUND);
                         ref.stopAlarmSound();
                         ref.alarmStore.speakTime(false);
 
@@ -544,7 +550,7 @@ public class MainActivity extends AppCompatActivity {
                                 new ActionClickListener(ref, 7));
                         ref.alarmDialog.setCancelable(false);
                         // Feature 1 removes the title bar. It must be requested before show().
-                        ref.alarmDialog.requestWindowFeature(1);
+                        ref.alarmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         ref.alarmDialog.show();
                         ref.alarmStore.findNextAlarm();
                     } else {
@@ -565,7 +571,7 @@ public class MainActivity extends AppCompatActivity {
                                             .setUsage(AudioAttributes.USAGE_ALARM).build();
                                     ref.alarmPlayer.setAudioAttributes(attrs);
                                 } else {
-                                    ref.alarmPlayer.setAudioStreamType(4);
+                                    ref.alarmPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                                 }
                                 ref.alarmPlayer.prepare();
                                 ref.alarmPlayer.start();
@@ -634,7 +640,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Removes any job queued by onPause, using the same id, 9746735.
         if (Build.VERSION.SDK_INT >= 26) {
-            JobScheduler scheduler = (JobScheduler) getSystemService("jobscheduler");
+            JobScheduler scheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
             if (scheduler.getPendingJob(9746735) != null)
                 scheduler.cancel(9746735);
         }
@@ -642,9 +648,9 @@ public class MainActivity extends AppCompatActivity {
         // Passing a null receiver returns the last sticky battery intent without registering. This
         // gives the current state at once and seeds previousCharging, so the receiver does not see
         // a false unplug.
-        updateBattery(registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED")));
+        updateBattery(registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
         previousCharging = charging;
-        registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         paused = false;
 
         alarmStore.cancelAlarm();
@@ -687,7 +693,7 @@ public class MainActivity extends AppCompatActivity {
         // deadline lets it run after 2 s even without charging. onResume cancels the same job id.
         if ((settingsFlags & 2) == 2 && Build.VERSION.SDK_INT >= 26
                 && (settingsFlags & 2) == 2) {
-            JobScheduler scheduler = (JobScheduler) getSystemService("jobscheduler");
+            JobScheduler scheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
             if (scheduler.getPendingJob(9746735) == null)
                 scheduler.cancel(9746735);
             JobInfo info = new JobInfo.Builder(9746735,
@@ -731,7 +737,7 @@ public class MainActivity extends AppCompatActivity {
     // ======================================================================
 
     public final void showBackgroundPictureDialog() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             if (bgPictureDialog == null) {
                 BackgroundPictureDialog dialog = new BackgroundPictureDialog(this);
                 bgPictureDialog = dialog;
@@ -760,7 +766,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onStopTrackingTouch(SeekBar seekBar) {
                     }
                 };
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
             bgPictureDialog.show();
             int alpha = backgroundColor >> 24 & 0xff;
@@ -769,7 +775,7 @@ public class MainActivity extends AppCompatActivity {
             // Request code 2 is matched in onRequestPermissionsResult, which reopens this dialog
             // when permission is granted.
             ActivityCompat.requestPermissions(this,
-                    new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2);
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
         }
     }
 
@@ -914,11 +920,11 @@ public class MainActivity extends AppCompatActivity {
             if (ttfPath != null && new File(ttfPath).exists())
                 typeface = Typeface.createFromFile(ttfPath);
             else
-                typeface = Typeface.create(Typeface.DEFAULT, 0);
+                typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
         } else if (fontIdx >= 0 && fontIdx < fonts.length)
             typeface = Typeface.create(fonts[fontIdx], styles[fontIdx]);
         else
-            typeface = Typeface.create(Typeface.DEFAULT, 0);
+            typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
     }
 
     public final void hideSystemUi() {
@@ -927,10 +933,9 @@ public class MainActivity extends AppCompatActivity {
         int uiFlags = Build.VERSION.SDK_INT >= 19
                 ? 0x1706
                 : 0x706;
-        // 0x400 is the window fullscreen flag and 0x80 keeps the screen on.
-        getWindow().setFlags(0x400, 0x400);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView().setSystemUiVisibility(uiFlags);
-        getWindow().addFlags(0x80);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public final void showClockDialog(int alarmIndex) {
@@ -943,7 +948,7 @@ public class MainActivity extends AppCompatActivity {
             int alarmTime = alarmStore.alarms.get(alarmIndex).intValue();
             clockDialog = new ClockDialog(this, alarmTime);
         }
-        clockDialog.requestWindowFeature(1);
+        clockDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         clockDialog.setListener = new ClockSetListener(this, alarmIndex);
         clockDialog.closeListener = new SettingClickListener(this, 2);
         clockDialog.show();
@@ -1002,8 +1007,8 @@ public class MainActivity extends AppCompatActivity {
         int scale  = batteryIntent.getIntExtra("scale", 100);
         int plugged = batteryIntent.getIntExtra("plugged", -1);
 
-        // Plugged values 1, 2 and 4 are AC, USB and wireless power.
-        if (plugged == 1 || plugged == 2 || plugged == 4)
+        if (plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB
+                || plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS)
             charging = true;
         else
             charging = false;
@@ -1070,11 +1075,11 @@ public class MainActivity extends AppCompatActivity {
         // Without bit 64 the sensor picks the orientation (4). With it, the current side is
         // locked: 6 for sensor landscape, 7 for sensor portrait.
         if ((settingsFlags & 64) == 0) {
-            orientation = 4;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         } else if (landscape) {
-            orientation = 6;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         } else {
-            orientation = 7;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         }
         setRequestedOrientation(orientation);
     }
@@ -1087,7 +1092,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         setupViews();
         updateBattery(registerReceiver(null,
-                new IntentFilter("android.intent.action.BATTERY_CHANGED")));
+                new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
     }
 
     @Override
@@ -1095,8 +1100,7 @@ public class MainActivity extends AppCompatActivity {
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2) {
-            // 0 is PERMISSION_GRANTED.
-            if (grantResults.length > 0 && grantResults[0] == 0)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 showBackgroundPictureDialog();
             else
                 Toast.makeText(this, getString(R.string.permissionError),
@@ -1246,7 +1250,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.lastHour = -1;
                 }
             };
-            textDialog.requestWindowFeature(1);
+            textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
     }
 }

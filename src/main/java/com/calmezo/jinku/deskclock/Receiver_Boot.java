@@ -20,13 +20,13 @@ public class Receiver_Boot extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.configname), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getResources().getString(R.string.configname), Context.MODE_PRIVATE);
         int settings = prefs.getInt(context.getResources().getString(R.string.keySettings), 0);
 
-        // Bit 1 of the stored settings brings the clock up at boot. Flag 0x10000000 is
-        // FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a receiver context.
+        // Bit 1 of the stored settings brings the clock up at boot. FLAG_ACTIVITY_NEW_TASK is
+        // needed to start an activity from a receiver context.
         if ((settings & 1) != 0) {
-            context.startActivity(new Intent(context, MainActivity.class).setAction("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").addFlags(0x10000000));
+            context.startActivity(new Intent(context, MainActivity.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
         // Bit 16 re-arms the voice notifications after the reboot.

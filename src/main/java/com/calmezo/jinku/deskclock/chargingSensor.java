@@ -46,7 +46,7 @@ public class chargingSensor extends JobService {
             if(jobScheduler.getPendingJob(9746735) != null)
                 jobScheduler.cancel(9746735);
 
-            ctx.startActivity(new Intent(ctx, MainActivity.class).setAction("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").addFlags(0x10000000));
+            ctx.startActivity(new Intent(ctx, MainActivity.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         else {
             wasCharging = isCharging;
