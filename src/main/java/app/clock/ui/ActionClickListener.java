@@ -47,14 +47,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.updateBackground();
                 break;
             case 2:
-                MainActivity mainActivity = activity;
                 // Clears bit 0x100 in landscape or 0x80 in portrait, the same bits that case 3 sets.
-                mainActivity.settingsFlags &= mainActivity.landscape ? ~256 : ~128;
+                activity.settingsFlags &= activity.landscape ? ~256 : ~128;
                 activity.updateBackground();
                 break;
             case 3:
-                MainActivity mainActivity2 = activity;
-                mainActivity2.settingsFlags |= mainActivity2.landscape ? 256 : 128;
+                activity.settingsFlags |= activity.landscape ? 256 : 128;
                 activity.updateBackground();
                 break;
             case 4:
@@ -125,8 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (now - activity.lastSecondsTapMs < 200) {
                     if (activity.stopwatchDialog == null) {
                         activity.stopwatchDialog = new StopwatchDialog(activity);
-                        Dialog dialog1 = activity.stopwatchDialog;
-                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        activity.stopwatchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     }
                     activity.stopwatchDialog.show();
                 }
@@ -188,12 +185,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 int bgColor = activity.backgroundColor;
                 // Example: 0xCC112233 splits into alpha 204, red 17, green 34, blue 51.
                 colorPicker.alpha = (bgColor >> 24) & 255;
-                int bgColor2 = activity.backgroundColor;
-                colorPicker.red = (bgColor2 >> 16) & 255;
-                int bgColor3 = activity.backgroundColor;
-                colorPicker.green = (bgColor3 >> 8) & 255;
-                int bgColor4 = activity.backgroundColor;
-                colorPicker.blue = bgColor4 & 255;
+                colorPicker.red = (bgColor >> 16) & 255;
+                colorPicker.green = (bgColor >> 8) & 255;
+                colorPicker.blue = bgColor & 255;
                 colorPicker.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 activity.colorPickerDialog.show();
                 break;

@@ -58,27 +58,17 @@ public class FontListAdapter extends BaseAdapter {
             //Font Name
             int idx = Integer.parseInt(font);
             if (idx < 0) return view;
-            {
-                TextView txt = view.findViewById(R.id.tvItem);
-                txt.setText(FontStyleDialog.FONT_NAMES[idx]);
-            }
-            {
-                TextView txt = view.findViewById(R.id.tvItem);
-                txt.setTypeface(Typeface.create(FontStyleDialog.FONT_FACES[idx], FontStyleDialog.FONT_STYLES[idx]));
-            }
+            TextView txt = view.findViewById(R.id.tvItem);
+            txt.setText(FontStyleDialog.FONT_NAMES[idx]);
+            txt.setTypeface(Typeface.create(FontStyleDialog.FONT_FACES[idx], FontStyleDialog.FONT_STYLES[idx]));
         } else {
             //TTF Font
             if (parts.length > 0) {
-                {
-                    TextView txt = view.findViewById(R.id.tvItem);
-                    // The label is the last path segment without ".ttf", e.g. "/fonts/Clock.ttf"
-                    // shows "Clock".
-                    txt.setText(parts[parts.length - 1].replace(".ttf", ""));
-                }
-                {
-                    TextView txt = view.findViewById(R.id.tvItem);
-                    txt.setTypeface(Typeface.createFromFile(searchResults.get(position)));
-                }
+                TextView txt = view.findViewById(R.id.tvItem);
+                // The label is the last path segment without ".ttf", e.g. "/fonts/Clock.ttf"
+                // shows "Clock".
+                txt.setText(parts[parts.length - 1].replace(".ttf", ""));
+                txt.setTypeface(Typeface.createFromFile(searchResults.get(position)));
             } else return view;
         }
         return view;

@@ -24,32 +24,29 @@ public final class MainActivityDialogListener implements DialogInterface.OnClick
 		
 		switch (action) {
 		case 0:
-			MainActivity activity0 = activity;
-			activity0.adState = 0;
+			activity.adState = 0;
 			dlg.dismiss();
 			// The reference is cleared only after dismiss, so later code sees no open warning
 			// dialog.
-			activity0.warningDialog = null;
+			activity.warningDialog = null;
 			break;
 		
 		case 1:
-			MainActivity activity1 = activity;
-			activity1.alarmStore.alarms.remove(activity1.eraseAlarmIndex);
-			activity1.saveSettings();
-			activity1.alarmStore.findNextAlarm();
+			activity.alarmStore.alarms.remove(activity.eraseAlarmIndex);
+			activity.saveSettings();
+			activity.alarmStore.findNextAlarm();
 			dlg.dismiss();
-			activity1.alarmListDialog.refreshAlarms();
+			activity.alarmListDialog.refreshAlarms();
 			break;
 			
 		default:
-			MainActivity activity2 = activity;
-			activity2.alarmStore.alarms.clear();
+			activity.alarmStore.alarms.clear();
 			// The list is reset to a single entry of 0 rather than left empty.
-			activity2.alarmStore.alarms.add(Integer.valueOf(0));
-			activity2.alarmStore.findNextAlarm();
-			activity2.saveSettings();
-			activity2.updateIcons();
-			activity2.alarmListDialog.refreshAlarms();
+			activity.alarmStore.alarms.add(Integer.valueOf(0));
+			activity.alarmStore.findNextAlarm();
+			activity.saveSettings();
+			activity.updateIcons();
+			activity.alarmListDialog.refreshAlarms();
 		}
 	}
 

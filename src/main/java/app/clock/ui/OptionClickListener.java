@@ -22,48 +22,43 @@ public final class OptionClickListener implements View.OnClickListener {
 
 		switch (action) {
 		case 0:
-			TextColorDialog owner0 = owner;
-			owner0.setToAll = !owner0.setToAll;
-			owner0.setSetToAll(owner0.setToAll);
+			owner.setToAll = !owner.setToAll;
+			owner.setSetToAll(owner.setToAll);
 			// Turning apply-to-all on forces index 0, so the shared setting is always edited
 			// through the first entry.
-			if (owner0.setToAll) {
-				owner0.selectedIndex = 0;
+			if (owner.setToAll) {
+				owner.selectedIndex = 0;
 			}
-			owner0.refresh();
+			owner.refresh();
 			break;
 			
 		case 1:
-			TextColorDialog owner1 = owner;
 			// While applying to all, the selection is kept and the tap only refreshes.
-			if (!owner1.setToAll) {
-				owner1.selectedIndex = 0;
+			if (!owner.setToAll) {
+				owner.selectedIndex = 0;
 			}
-			owner1.refresh();
+			owner.refresh();
 			break;
 			
 		case 2:
-			TextColorDialog owner2 = owner;
-			if (!owner2.setToAll) {
-				owner2.selectedIndex = 1;
+			if (!owner.setToAll) {
+				owner.selectedIndex = 1;
 			}
-			owner2.refresh();
+			owner.refresh();
 			break;
 			
 		case 3:
-			TextColorDialog owner3 = owner;
-			if (!owner3.setToAll) {
-				owner3.selectedIndex = 2;
+			if (!owner.setToAll) {
+				owner.selectedIndex = 2;
 			}
-			owner3.refresh();
+			owner.refresh();
 			break;
 			
 		default:
-			TextColorDialog owner4 = owner;
-			if (!owner4.setToAll) {
-				owner4.selectedIndex = 3;
+			if (!owner.setToAll) {
+				owner.selectedIndex = 3;
 			}
-			owner4.refresh();
+			owner.refresh();
 		}
 	}
 

@@ -27,14 +27,13 @@ public final class StopwatchClickListener implements View.OnClickListener {
 
 		switch (action) {
 		case 0:
-			StopwatchDialog dlg0 = dialog;
-			dlg0.startTime = Calendar.getInstance();
+			dialog.startTime = Calendar.getInstance();
 			// The start time restarts even while running. The display is zeroed only when stopped.
-			if (!dlg0.running) {
-				((TextView)dlg0.findViewById(R.id.tvElapse)).setText("00:00:000");
+			if (!dialog.running) {
+				((TextView)dialog.findViewById(R.id.tvElapse)).setText("00:00:000");
 			}
-			dlg0.elapsedList.clear();
-			dlg0.adapter.notifyDataSetChanged();
+			dialog.elapsedList.clear();
+			dialog.adapter.notifyDataSetChanged();
 			break;
 		
 		case 1:
@@ -42,21 +41,19 @@ public final class StopwatchClickListener implements View.OnClickListener {
 			break;
 			
 		case 2:
-			StopwatchDialog dlg2 = dialog;
-			dlg2.recordLap();
-			dlg2.running = false;
-			dlg2.hide();
+			dialog.recordLap();
+			dialog.running = false;
+			dialog.hide();
 			break;
 			
 		default:
-			StopwatchDialog dlg = dialog;
-			if (dlg.running) {
-				dlg.running = false;
+			if (dialog.running) {
+				dialog.running = false;
 				
 			} else {
-				dlg.running = true;
+				dialog.running = true;
 				// startTime is left as is, so elapsed time counts from the last reset or show.
-				dlg.handler.postDelayed(dlg.tickTask, 10);
+				dialog.handler.postDelayed(dialog.tickTask, 10);
 			}
 		}
 	}

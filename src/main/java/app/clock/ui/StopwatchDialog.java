@@ -50,12 +50,11 @@ public class StopwatchDialog extends Dialog {
 					0,
 					String.format(
 							"%02d",
-							(int) (ca.get(Calendar.MINUTE)))
+							ca.get(Calendar.MINUTE))
 							+ ":"
-							+ String.format("%02d", (int) ca.get(Calendar.SECOND))
+							+ String.format("%02d", ca.get(Calendar.SECOND))
 							+ ":"
-							+ String.format("%03d", (int) ca
-									.get(Calendar.MILLISECOND)));
+							+ String.format("%03d", ca.get(Calendar.MILLISECOND)));
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -58,22 +58,14 @@ public class VoiceNotiDialog extends Dialog {
         for (int i = 0; i < 24; i++) {
             Locale locale = Locale.getDefault();
             // Matches locale strings containing "ko_K", such as ko_KR.
-            if (locale.toString().contains("ko" + "_" + "K")) {
-                String[] r7 = timeLabels;
-                Object[] fmtArgs = new Object[3];
-                fmtArgs[0] = i < 12 ? "오전" : "오후";
+            if (locale.toString().contains("ko_K")) {
                 // Hour 0 shows as 12, hours 1..12 as they are, and 13..23 minus 12. So 15 becomes
                 // "3:00 PM" and 12 becomes "12:00 PM".
-                fmtArgs[1] = i == 0 ? 12 : (i < 13 ? i : i - 12);
-                fmtArgs[2] = context.getString(R.string.voiceNotiTime);
-                r7[i] = String.format("%s %d:00%s", fmtArgs);
+                timeLabels[i] = String.format("%s %d:00%s", i < 12 ? "오전" : "오후",
+                        i == 0 ? 12 : (i < 13 ? i : i - 12), context.getString(R.string.voiceNotiTime));
             } else {
-                String[] r4 = timeLabels;
-                Object[] fmtArgs = new Object[3];
-                fmtArgs[0] = context.getString(R.string.voiceNotiTime);
-                fmtArgs[1] = i == 0 ? 12 : (i < 13 ? i : i - 12);
-                fmtArgs[2] = i < 12 ? "AM" : "PM";
-                r4[i] = String.format("%s %d:00 %s", fmtArgs);
+                timeLabels[i] = String.format("%s %d:00 %s", context.getString(R.string.voiceNotiTime),
+                        i == 0 ? 12 : (i < 13 ? i : i - 12), i < 12 ? "AM" : "PM");
             }
         }
         adapter = new VoiceNotiTimeAdapter(context, timeLabels, hourFlags);
@@ -83,7 +75,7 @@ public class VoiceNotiDialog extends Dialog {
         findViewById(R.id.btnOnOffAllHours).setOnClickListener(new DialogButtonListener(this, 3));
         findViewById(R.id.btnOnOffAllMins).setOnClickListener(new DialogButtonListener(this, 4));
         findViewById(R.id.btnOnOffAllDate).setOnClickListener(new DialogButtonListener(this, 5));
-        alwaysNotiButton = (Button) findViewById(R.id.btnAlwaysNoti);
+        alwaysNotiButton = findViewById(R.id.btnAlwaysNoti);
         alwaysNotiButton.setOnClickListener(new DialogButtonListener(this, 6));
         // The label follows alwaysNoti, which the caller must set before show().
         alwaysNotiButton.setText(alwaysNoti ? context.getString(R.string.alwaysVoiceNoti) : context.getString(R.string.alwaysVoiceNotiNo));

@@ -276,7 +276,6 @@ public class MainActivity extends AppCompatActivity {
         landscapeBgPath = prefs.getString(getString(R.string.keyBgPicturePathLand), "d");
 
         int combinedRotation = prefs.getInt(getString(R.string.keyBgPictureRotation),  0);
-        portraitRotation = combinedRotation;
         // Both picture rotations share one preference value: landscape × 1000 + portrait. For
         // example, 90 and 270 are stored as 90270 and decode to 90 and 270. This must stay in step
         // with saveSettings.
@@ -290,23 +289,22 @@ public class MainActivity extends AppCompatActivity {
 
         String alarmTimesStr = prefs.getString(
                 getResources().getString(R.string.keyAlarmTime), null);
-        VoiceNotifier store = alarmStore;
         Integer defaultAlarm = 0;
         if (alarmTimesStr != null) {
             // Alarms are stored as integers joined by ";". The trailing ";" written by
             // saveSettings yields no extra element. A non-numeric entry makes parseInt throw.
             for (String s : alarmTimesStr.split(";")) {
-                store.alarms.add(Integer.valueOf(Integer.parseInt(s)));
+                alarmStore.alarms.add(Integer.valueOf(Integer.parseInt(s)));
             }
         }
         // Afterwards the list holds at least one entry. With zero or one loaded entry, it ends as
         // the single value 0.
-        if (store.alarms.size() == 0) {
-            store.alarms.add(defaultAlarm);
-        } else if (store.alarms.size() == 1) {
-            store.alarms.set(0, defaultAlarm);
+        if (alarmStore.alarms.size() == 0) {
+            alarmStore.alarms.add(defaultAlarm);
+        } else if (alarmStore.alarms.size() == 1) {
+            alarmStore.alarms.set(0, defaultAlarm);
         } else {
-            store.findNextAlarm();
+            alarmStore.findNextAlarm();
         }
         alarmStore.findNextAlarm();
 
@@ -691,8 +689,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Queues job 9746735 for chargingSensor. It requires charging, but the 2-second override
         // deadline lets it run after 2 s even without charging. onResume cancels the same job id.
-        if ((settingsFlags & 2) == 2 && Build.VERSION.SDK_INT >= 26
-                && (settingsFlags & 2) == 2) {
+        if ((settingsFlags & 2) == 2 && Build.VERSION.SDK_INT >= 26) {
             JobScheduler scheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
             if (scheduler.getPendingJob(9746735) == null)
                 scheduler.cancel(9746735);
@@ -878,12 +875,11 @@ public class MainActivity extends AppCompatActivity {
         editor.putInt(getResources().getString(R.string.keyAlarmVolume), alarmVolume);
 
         String alarmKey = getResources().getString(R.string.keyAlarmTime);
-        VoiceNotifier store = alarmStore;
         StringBuilder sb = new StringBuilder();
         // Alarms are joined with a trailing ";", for example 1 and 2 become "1;2;". onCreate
         // parses this format.
-        for (int i = 0; i < store.alarms.size(); i++) {
-            sb.append(store.alarms.get(i).toString());
+        for (int i = 0; i < alarmStore.alarms.size(); i++) {
+            sb.append(alarmStore.alarms.get(i).toString());
             sb.append(";");
         }
         editor.putString(alarmKey, sb.toString());
@@ -895,14 +891,13 @@ public class MainActivity extends AppCompatActivity {
         editor.putString(getString(R.string.keyBgPicturePathLand), landscapeBgPath == null ? "" : landscapeBgPath);
         // Packs the rotations as onCreate unpacks them: landscape × 1000 + portrait.
         editor.putInt(getString(R.string.keyBgPictureRotation), landscapeRotation * 1000 + portraitRotation);
-        String hourKey2 = getString(R.string.keyVoiceNoti);
-        VoiceNotifier voice = alarmStore;
+        String voiceNotiKey = getString(R.string.keyVoiceNoti);
         // The format is "voiceNotiList;" followed by 24 numbers, each ending in ";", one per hour.
         // onCreate passes this string to loadSettings.
         StringBuilder sb2 = new StringBuilder("voiceNotiList;");
         for (int h = 0; h < 24; h++)
-            sb2.append(String.format("%d;", Integer.valueOf(voice.hourMask[h])));
-        editor.putString(hourKey2, sb2.toString());
+            sb2.append(String.format("%d;", Integer.valueOf(alarmStore.hourMask[h])));
+        editor.putString(voiceNotiKey, sb2.toString());
         editor.apply();
     }
 
