@@ -28,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.pickForLandscape = activity.landscape;
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
-                activity.secondResultLauncher.launch(intent);
+                activity.imagePickerLauncher.launch(intent);
                 break;
             case 1:
                 if (!activity.landscape) {
@@ -271,7 +271,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Sets the alarm stream to the stored alarm volume before the ringtone picker
                 // opens.
                 activity.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, activity.alarmVolume, AudioManager.FLAG_PLAY_SOUND);
-                activity.firstResultLauncher.launch(pickerIntent);
+                activity.ringtonePickerLauncher.launch(pickerIntent);
                 break;
             case 24:
                 activity.settingsFlags = activity.extraSettingsDialog.settingsFlags;

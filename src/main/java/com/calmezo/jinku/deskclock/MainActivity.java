@@ -212,10 +212,10 @@ public class MainActivity extends AppCompatActivity {
      * Launchers are registered as fields because registerForActivityResult must be called before
      * the activity is started.
      */
-    public ActivityResultLauncher<Intent> firstResultLauncher =
+    public ActivityResultLauncher<Intent> ringtonePickerLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultHandler(this, 0));
-    public ActivityResultLauncher<Intent> secondResultLauncher =
+    public ActivityResultLauncher<Intent> imagePickerLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultHandler(this, 1));
 
