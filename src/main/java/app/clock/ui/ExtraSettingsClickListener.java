@@ -22,9 +22,7 @@ public final class ExtraSettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                /**
-                 * Listener for start at boot button action.
-                 */
+                // Listener for start at boot button action.
                 int n;
                 // When restricted, bit 1 is forced off rather than toggled, and a long toast is
                 // shown.
@@ -39,9 +37,7 @@ public final class ExtraSettingsClickListener implements View.OnClickListener {
                 return;
             case 1:
                 n = this.dialog.settingsFlags;
-                /**
-                 * Listener for start on connection button action.
-                 */
+                // Listener for start on connection button action.
                 if ((n & 2) == 0) {
                     Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.warningstartconnection), Toast.LENGTH_LONG).show();
                 }
@@ -49,47 +45,35 @@ public final class ExtraSettingsClickListener implements View.OnClickListener {
                 this.dialog.updateSettingLabels();
                 return;
             case 2:
-                /**
-                 * Listener for finish on disconnection button action.
-                 */
+                // Listener for finish on disconnection button action.
                 this.dialog.settingsFlags ^= 4;
                 this.dialog.updateSettingLabels();
                 return;
             case 3:
-                /**
-                 * Listener for 24 hour time button action.
-                 */
+                // Listener for 24 hour time button action.
                 this.dialog.settingsFlags ^= 32;
                 this.dialog.updateSettingLabels();
                 return;
             case 4:
-                /**
-                 * Listener for choose alarm sound button action.
-                 */
+                // Listener for choose alarm sound button action.
                 if (this.dialog.chooseAlarmSoundClickListener != null) {
                     this.dialog.chooseAlarmSoundClickListener.onClick(view);
                 }
                 return;
             case 5:
-                /**
-                 * Listener for dimming button action.
-                 */
+                // Listener for dimming button action.
                 this.dialog.settingsFlags ^= 8;
                 this.dialog.updateSettingLabels();
                 return;
             case 6:
-                /**
-                 * Listener for apply button action.
-                 */
+                // Listener for apply button action.
                 View.OnClickListener listener = this.dialog.applyClickListener;
                 if (listener == null) return;
 
                 listener.onClick(view);
                 return;
             default:
-                /**
-                 * Listener for cancel button action.
-                 */
+                // Listener for cancel button action.
                 listener = this.dialog.cancelClickListener;
                 if (listener == null) return;
 

@@ -129,9 +129,9 @@ public class FontStyleDialog extends Dialog {
 			findViewById(R.id.btnClose).setOnClickListener(closeListener);
 		}
 
-		heightBar = (SeekBar)findViewById(R.id.sbHeight);
-		widthBar = (SeekBar)findViewById(R.id.sbWidth);
-		posYBar = (SeekBar)findViewById(R.id.sbPosY);
+		heightBar = findViewById(R.id.sbHeight);
+		widthBar = findViewById(R.id.sbWidth);
+		posYBar = findViewById(R.id.sbPosY);
 		// Each bar spans 0–200 and starts at 100, the middle. No listener is attached yet, so this
 		// initial value is not forwarded.
 		heightBar.setMax(200);

@@ -76,6 +76,5 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             }
             break;
         }
-        return;
     }
 }

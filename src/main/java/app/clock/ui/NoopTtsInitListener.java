@@ -10,6 +10,5 @@ public final class NoopTtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        return;
     }
 }

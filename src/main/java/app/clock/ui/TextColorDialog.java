@@ -58,7 +58,7 @@ public class TextColorDialog extends Dialog {
      * the label and flag but does not repaint; call refresh() for that.
      */
     public final void setSetToAll(boolean isAll) {
-        TextView btn = (TextView) findViewById(R.id.tvSetToAll);
+        TextView btn = findViewById(R.id.tvSetToAll);
         String str = isAll ? context.getString(R.string.yes) : context.getString(R.string.no);
         btn.setText(str);
         setToAll = isAll;
@@ -105,13 +105,13 @@ public class TextColorDialog extends Dialog {
             }
         }
         // The RGB sliders show the selected part. The alpha slider shows the shared alpha.
-        SeekBar alphaBar = (SeekBar) findViewById(R.id.sbAlpha);
+        SeekBar alphaBar = findViewById(R.id.sbAlpha);
         alphaBar.setProgress(alpha);
-        SeekBar redBar = (SeekBar) findViewById(R.id.sbRed);
+        SeekBar redBar = findViewById(R.id.sbRed);
         redBar.setProgress(reds[selectedIndex]);
-        SeekBar greenBar = (SeekBar) findViewById(R.id.sbGreen);
+        SeekBar greenBar = findViewById(R.id.sbGreen);
         greenBar.setProgress(greens[selectedIndex]);
-        SeekBar blueBar = (SeekBar) findViewById(R.id.sbBlue);
+        SeekBar blueBar = findViewById(R.id.sbBlue);
         blueBar.setProgress(blues[selectedIndex]);
     }
 

@@ -91,7 +91,6 @@ public class VoiceNotifier {
             // with no match nextYear and nextDay keep earlier values.
             cal.add(Calendar.DAY_OF_YEAR, +1);
         }
-        return;
     }
 
     public void scheduleAlarm() {
